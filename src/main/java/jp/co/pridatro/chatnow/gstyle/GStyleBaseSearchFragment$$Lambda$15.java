@@ -1,0 +1,29 @@
+package jp.co.pridatro.chatnow.gstyle;
+
+import jp.co.pridatro.gyarurudata.data.GStyleAttrs$Attr;
+
+import org.ixvetec.common.LambdaUtil$ObjToGenericFunc;
+
+/**
+ * Holds no state, so one shared instance serves every caller. exec casts its argument to
+ * GStyleAttrs$Attr and returns the fragment's result.
+ */
+final /* synthetic */ class GStyleBaseSearchFragment$$Lambda$15 implements LambdaUtil$ObjToGenericFunc {
+    private static final GStyleBaseSearchFragment$$Lambda$15 instance;
+
+    static {
+        instance = new GStyleBaseSearchFragment$$Lambda$15();
+    }
+
+    private GStyleBaseSearchFragment$$Lambda$15() {
+    }
+
+    @Override
+    public Object exec(Object obj) {
+        return GStyleBaseSearchFragment._lambda$onHeight$137((GStyleAttrs$Attr) obj);
+    }
+
+    public static LambdaUtil$ObjToGenericFunc lambdaFactory$() {
+        return instance;
+    }
+}

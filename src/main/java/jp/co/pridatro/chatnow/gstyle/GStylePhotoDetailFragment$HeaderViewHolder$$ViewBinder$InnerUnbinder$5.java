@@ -1,0 +1,23 @@
+package jp.co.pridatro.chatnow.gstyle;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced share button: taps in the same frame are dropped before onShare runs again.
+ */
+class GStylePhotoDetailFragment$HeaderViewHolder$$ViewBinder$InnerUnbinder$5 extends DebouncingOnClickListener {
+	final /* synthetic */ GStylePhotoDetailFragment$HeaderViewHolder$$ViewBinder$InnerUnbinder this$0;
+	final /* synthetic */ GStylePhotoDetailFragment$HeaderViewHolder val$target;
+
+	GStylePhotoDetailFragment$HeaderViewHolder$$ViewBinder$InnerUnbinder$5(GStylePhotoDetailFragment$HeaderViewHolder$$ViewBinder$InnerUnbinder unbinder, GStylePhotoDetailFragment$HeaderViewHolder target) {
+		this.this$0 = unbinder;
+		this.val$target = target;
+	}
+
+	@Override
+	public void doClick(View view) {
+		this.val$target.onShare();
+	}
+}

@@ -1,0 +1,11 @@
+package jp.co.pridatro.gyarurudata;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "jp.co.pridatro.gyarurudata";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "v2";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+}

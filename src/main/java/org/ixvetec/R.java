@@ -1,0 +1,4 @@
+package org.ixvetec;
+
+public final class R {
+}

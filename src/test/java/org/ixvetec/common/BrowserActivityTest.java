@@ -1,0 +1,29 @@
+package org.ixvetec.common;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.ixvetec.R$id;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BrowserActivityTest {
+    @Test
+    public void opensTheUrlExtraInThePinnedLayout() {
+        Intent intent = new Intent().putExtra("url", "http://127.0.0.1/terms");
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        WebView web = (WebView) activity.findViewById(R$id.web);
+        assertEquals("http://127.0.0.1/terms", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+    }
+}

@@ -4,7 +4,7 @@ public interface StateHelper<T> {
     /**
      * Shared helper that hands the state back unchanged.
      */
-    public static final StateHelper<?> a = new NoOpStateHelper();
+    public static final StateHelper<?> NO_OP = new NoOpStateHelper();
 
     T restoreInstanceState(Object target, T state);
 

@@ -10,19 +10,19 @@ class ViewInjector extends AbsInjector<Parcelable> {
     }
 
     /**
-     * With no helper for the class of a, b is returned unchanged.
+     * With no helper for the class of the target, the argument is returned unchanged.
      */
     Parcelable a(Action action) {
         try {
-            StateHelper<Parcelable> helper = (StateHelper<Parcelable>) a(this.a.getClass());
+            StateHelper<Parcelable> helper = (StateHelper<Parcelable>) getHelperForClass(this.target.getClass());
             if (helper != null) {
-                return action.apply(helper, this.a, this.b);
+                return action.apply(helper, this.target, this.argument);
             }
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
-            throw new AbsInjector$UnableToInjectException(this.a, e);
+            throw new AbsInjector.UnableToInjectException(this.target, e);
         }
-        return this.b;
+        return this.argument;
     }
 }

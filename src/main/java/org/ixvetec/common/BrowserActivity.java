@@ -5,15 +5,14 @@ import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import org.ixvetec.R$id;
-import org.ixvetec.R$layout;
+import org.ixvetec.R;
 
 public final class BrowserActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_browser);
-        WebView web = (WebView) findViewById(R$id.web);
+        setContentView(R.layout.activity_browser);
+        WebView web = (WebView) findViewById(R.id.web);
         // 選択コンテキストメニューは出さない
         web.setWebChromeClient(new WebChromeClient() {
             public void onSelectionStart(WebView view) {}

@@ -22,11 +22,25 @@ public class CacheStore {
         return instance;
     }
 
+    public interface Loader<T> {
+        /**
+         * Results arrive through listener; CacheStore stores them and then forwards them.
+         */
+        void load(Receiver<T> listener);
+    }
+
+    public interface Receiver<T> {
+        /**
+         * From CacheStore, success false may still come with a stale result.
+         */
+        void result(boolean success, T result);
+    }
+
     /**
      * リストの処理
      */
     public <T> void loadList(final Context context, final String key, final Class<T> clazz,
-            int ageSecond, final CacheStore$Receiver<List<T>> receiver, CacheStore$Loader<List<T>> loader) {
+            int ageSecond, final Receiver<List<T>> receiver, Loader<List<T>> loader) {
         // Each key uses two stored entries: the value and the time of the last successful load.
         final String dataKey = "CacheStore.data." + key;
         final String modifiedKey = "CacheStore.modified." + key;
@@ -41,14 +55,14 @@ public class CacheStore {
             // If Shared.is_not_empty rejects the cached value, the loader runs even though the
             // entry is fresh.
             if (Shared.is_not_empty(cache)) {
-                Timber.a("cache hit: " + key);
+                Timber.d("cache hit: " + key);
                 receiver.result(true, cache);
                 return;
             }
         }
 
         // キャッシュが使えなかった
-        loader.load(new CacheStore$Receiver<List<T>>() {
+        loader.load(new Receiver<List<T>>() {
             @Override
             public void result(boolean success, List<T> result) {
                 if (success) {
@@ -56,7 +70,7 @@ public class CacheStore {
                     // old entry and its age untouched.
                     Data.getInstance().save(modifiedKey, now);
                     Data.getInstance().save(context, dataKey, result);
-                    Timber.a("new data: " + key);
+                    Timber.d("new data: " + key);
                     receiver.result(true, result);
                 } else {
                     // On failure the stored value is returned regardless of its age; success is
@@ -72,7 +86,7 @@ public class CacheStore {
      * 単一データの処理
      */
     public <T> void loadObject(final Context context, String key, final Class<T> clazz,
-            int ageSecond, final CacheStore$Receiver<T> receiver, CacheStore$Loader<T> loader) {
+            int ageSecond, final Receiver<T> receiver, Loader<T> loader) {
         final String dataKey = "CacheStore.data." + key;
         final String modifiedKey = "CacheStore.modified." + key;
         // Same flow as loadList, for a single value.
@@ -82,20 +96,20 @@ public class CacheStore {
             // キャッシュから値を取り出す
             T cache = Data.getInstance().load(context, dataKey, clazz);
             if (Shared.is_not_empty(cache)) {
-                Timber.a("cache hit");
+                Timber.d("cache hit");
                 receiver.result(true, cache);
                 return;
             }
         }
 
         // キャッシュが使えなかった
-        loader.load(new CacheStore$Receiver<T>() {
+        loader.load(new Receiver<T>() {
             @Override
             public void result(boolean success, T result) {
                 if (success) {
                     Data.getInstance().save(modifiedKey, now);
                     Data.getInstance().save(context, dataKey, result);
-                    Timber.a("new data");
+                    Timber.d("new data");
                     receiver.result(true, result);
                 } else {
                     T old_result = Data.getInstance().load(context, dataKey, clazz);

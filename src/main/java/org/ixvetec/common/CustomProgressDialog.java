@@ -3,8 +3,7 @@ package org.ixvetec.common;
 import android.app.Dialog;
 import android.content.Context;
 
-import org.ixvetec.R$layout;
-import org.ixvetec.R$style;
+import org.ixvetec.R;
 
 /**
  * プログレス表示
@@ -12,7 +11,7 @@ import org.ixvetec.R$style;
 public class CustomProgressDialog extends Dialog {
     public CustomProgressDialog(Context context) {
         // The theme goes to the constructor before setContentView inflates dialog_progress.
-        super(context, R$style.Theme_CustomProgressDialog);
-        setContentView(R$layout.dialog_progress);
+        super(context, R.style.Theme_CustomProgressDialog);
+        setContentView(R.layout.dialog_progress);
     }
 }

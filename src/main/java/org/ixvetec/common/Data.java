@@ -111,9 +111,9 @@ public class Data {
 		try {
 			json = IO.loadString(context, fname);
 		} catch (FileNotFoundException e) {
-			Timber.c(e, "loadJSONObject");
+			Timber.w(e, "loadJSONObject");
 		} catch (IOException e) {
-			Timber.c(e, "loadJSONObject2");
+			Timber.w(e, "loadJSONObject2");
 		}
 
 		if (Shared.is_empty(json))
@@ -125,7 +125,7 @@ public class Data {
 
 				cache.put(fname, new SoftReference<Object>(values));
 			} catch (Exception e) {
-				Timber.c(e, "parse json");
+				Timber.w(e, "parse json");
 				values = new HashMap<String, Object>();
 			}
 		}
@@ -139,7 +139,7 @@ public class Data {
 		try {
 			json = IO.loadString(context, fname);
 		} catch (Exception e) {
-			Timber.c(e, "load");
+			Timber.w(e, "load");
 			return value;
 		}
 
@@ -157,7 +157,7 @@ public class Data {
 		try {
 			json = IO.loadString(context, fname);
 		} catch (Exception e) {
-			Timber.c(e, "load");
+			Timber.w(e, "load");
 			return value;
 		}
 
@@ -177,7 +177,7 @@ public class Data {
 			try {
 				IO.save(context, fname, json);
 			} catch (IOException e) {
-				Timber.c(e, "save");
+				Timber.w(e, "save");
 			}
 		}
 	}
@@ -199,7 +199,7 @@ public class Data {
 				IO.save(context, fname, writer.toString());
 
 			} catch (IOException e) {
-				Timber.c(e, "save");
+				Timber.w(e, "save");
 			}
 			cache.put(fname, new SoftReference<Object>(values));
 		}
@@ -223,11 +223,11 @@ public class Data {
 		try {
 			json = IO.loadString(context, fname);
 		} catch (FileNotFoundException e) {
-			Timber.c(e, "loadJSONArray");
+			Timber.w(e, "loadJSONArray");
 			values = new ArrayList<T>();
 			return values;
 		} catch (IOException e) {
-			Timber.c(e, "loadJSONArray2");
+			Timber.w(e, "loadJSONArray2");
 			values = new ArrayList<T>();
 			return values;
 		}
@@ -241,7 +241,7 @@ public class Data {
 
 				cache.put(fname, new SoftReference<Object>(values));
 			} catch (IOException e) {
-				Timber.c(e, "loadJSONArray3");
+				Timber.w(e, "loadJSONArray3");
 				values = new ArrayList<T>();
 			}
 		}
@@ -262,7 +262,7 @@ public class Data {
 				IO.save(context, fname, writer.toString());
 
 			} catch (IOException e) {
-				Timber.c(e, "save");
+				Timber.w(e, "save");
 			}
 			cache.put(fname, new SoftReference<Object>(values));
 		}

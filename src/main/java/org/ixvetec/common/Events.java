@@ -13,26 +13,26 @@ public class Events {
 
 	public void register(Object subscriber) {
 		try {
-			bus.a(subscriber);
+			bus.register(subscriber);
 		} catch (IllegalArgumentException e) {
 		}
 	}
 
 	public void unregister(Object subscriber) {
 		try {
-			bus.b(subscriber);
+			bus.unregister(subscriber);
 		} catch (IllegalArgumentException e) {
 		}
 	}
 
 	public void fire(final Object event) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			bus.c(event);
+			bus.post(event);
 		} else {
 			// events are always delivered on the main thread
 			handler.post(new Runnable() {
 				public void run() {
-					bus.c(event);
+					bus.post(event);
 				}
 			});
 		}
@@ -43,7 +43,7 @@ public class Events {
 	private final Handler handler;
 
 	{
-		bus = new Bus(ThreadEnforcer.b, "default");
+		bus = new Bus(ThreadEnforcer.MAIN, "default");
 		handler = new Handler(Looper.getMainLooper());
 	}
 }

@@ -61,15 +61,15 @@ public final class IO {
 			if (dir.mkdirs())
 				;
 			else {
-				Timber.c("failed mkdir: " + dir.toString());
+				Timber.w("failed mkdir: " + dir.toString());
 				if (dir == dirEx) {
 					dir = dirIn;
-					Timber.c("try files dir: " + dir.toString());
+					Timber.w("try files dir: " + dir.toString());
 					if (!dir.exists()) {
 						if (dir.mkdirs())
 							;
 						else
-							Timber.c("failed mkdir: " + dir.toString());
+							Timber.w("failed mkdir: " + dir.toString());
 					}
 				}
 			}
@@ -80,7 +80,7 @@ public final class IO {
 			try {
 				f.createNewFile();
 			} catch (IOException e) {
-				Timber.c(e, ".nomedia");
+				Timber.w(e, ".nomedia");
 			}
 		}
 		return dir;
@@ -160,7 +160,7 @@ public final class IO {
 			try {
 				data = objectMapper.readValue(file, Map.class);
 			} catch (Exception ex) {
-				Timber.c(ex, "load_json_object");
+				Timber.w(ex, "load_json_object");
 				data = null;
 			}
 		}
@@ -177,7 +177,7 @@ public final class IO {
 			try {
 				data = objectMapper.readValue(file, List.class);
 			} catch (Exception ex) {
-				Timber.c(ex, "load_json_list");
+				Timber.w(ex, "load_json_list");
 				data = null;
 			}
 		}
@@ -197,7 +197,7 @@ public final class IO {
 
 				data = objectMapper.readValue(file, collectionType);
 			} catch (Exception ex) {
-				Timber.c(ex, "load_json_list");
+				Timber.w(ex, "load_json_list");
 				data = null;
 			}
 		}
@@ -217,7 +217,7 @@ public final class IO {
 
 				data = objectMapper.readValue(json, collectionType);
 			} catch (Exception ex) {
-				Timber.c(ex, "load_json_list");
+				Timber.w(ex, "load_json_list");
 				data = null;
 			}
 		}
@@ -232,7 +232,7 @@ public final class IO {
 				value = (T)objectMapper.readValue(json, type);
 			} catch (Exception ex) {
 				if (json.indexOf("<html") == -1)
-					Timber.c(ex, "parse error");
+					Timber.w(ex, "parse error");
 			}
 		}
 		return value;
@@ -246,7 +246,7 @@ public final class IO {
 				value = (T)objectMapper.readValue(json, type);
 			} catch (Exception ex) {
 				if (json.indexOf("<html") == -1)
-					Timber.c(ex, "parse error");
+					Timber.w(ex, "parse error");
 			}
 		}
 		return value;
@@ -258,7 +258,7 @@ public final class IO {
 		try {
 			json = objectMapper.writeValueAsString(obj);
 		} catch (Exception ex) {
-			Timber.c(ex, "write error");
+			Timber.w(ex, "write error");
 			json = null;
 		}
 		return json;
@@ -315,13 +315,13 @@ public final class IO {
 			try {
 				is = openStringInputStream(file);
 			} catch (EOFException ex) {
-				Timber.c(ex, "IO.loadString");
+				Timber.w(ex, "IO.loadString");
 				return null;
 			}
 			try {
 				value = is.readObject();
 			} catch (ClassNotFoundException e) {
-				Timber.c(e, "IO.loadString");
+				Timber.w(e, "IO.loadString");
 			}
 		}
 		return (String)value;
@@ -350,13 +350,13 @@ public final class IO {
 			try {
 				is = new ObjectInputStream(new FileInputStream(file));
 			} catch (EOFException ex) {
-				Timber.c(ex, "IO.load");
+				Timber.w(ex, "IO.load");
 				return value;
 			}
 			try {
 				value = is.readObject();
 			} catch (ClassNotFoundException e) {
-				Timber.c(e, "IO.load");
+				Timber.w(e, "IO.load");
 			}
 		}
 		return value;
@@ -374,7 +374,7 @@ public final class IO {
 			source.compress(Bitmap.CompressFormat.JPEG, 100, os);
 			os.close();
 		} catch (IOException e) {
-			Timber.c(e, "save_bitmap");
+			Timber.w(e, "save_bitmap");
 		}
 	}
 
@@ -418,7 +418,7 @@ public final class IO {
 		try {
 			ei = new ExifInterface(file.toString());
 		} catch (IOException e) {
-			Timber.c(e, "ExifInterface");
+			Timber.w(e, "ExifInterface");
 		}
 		int angle = 0;
 		int orientation = ei == null ? ExifInterface.ORIENTATION_NORMAL : ei.getAttributeInt(

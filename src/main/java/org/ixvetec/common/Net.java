@@ -10,10 +10,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import ch.boye.httpclientandroidlib.HttpEntity;
-import ch.boye.httpclientandroidlib.entity.ContentType;
-import ch.boye.httpclientandroidlib.entity.mime.HttpMultipartMode;
-import ch.boye.httpclientandroidlib.entity.mime.MultipartEntityBuilder;
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Network;
@@ -103,7 +103,7 @@ public class Net {
 			Network network = new BasicNetwork(stack);
 			// 16 MiB on-disk response cache and 8 network dispatcher threads.
 			queue = new RequestQueue(new DiskBasedCache(cacheDir, 16 * 1024 * 1024), network, 8);
-			queue.a();
+			queue.start();
 		}
 	}
 
@@ -154,7 +154,7 @@ public class Net {
 					AlertDialog dialog = builder.create();
 					dialog.show();
 				} catch (Exception e) {
-					Timber.c(e, "with_retry dialog show");
+					Timber.w(e, "with_retry dialog show");
 					if (cancel_callback != null) {
 						cancel_callback.canceled();
 					}
@@ -198,8 +198,8 @@ public class Net {
 		Request<T> request = new Request<T>(
 				Request.Method.GET, full_url,
 				(VolleyError error) -> {
-					Timber.a("Network Error: %s", full_url);
-					Timber.c(error.toString());
+					Timber.d("Network Error: %s", full_url);
+					Timber.w(error.toString());
 
 					// Finish is fired for any Activity context, whereas start below is skipped for
 					// a finishing one, so a listener can see a finish without a start.
@@ -237,15 +237,15 @@ public class Net {
 			@Override
 			protected Response<T> parseNetworkResponse(NetworkResponse response) {
 				T obj = Net.parse_json_response(response, fmt);
-				return Response.a(obj, HttpHeaderParser.a(response));
+				return Response.success(obj, HttpHeaderParser.parseCacheHeaders(response));
 			}
 		};
 		// GET: 15 s timeout with up to 2 retries.
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 2, 1f));
 
 		// push request
-		Timber.a("Get %s", full_url);
-		this.queue.a(request);
+		Timber.d("Get %s", full_url);
+		this.queue.add(request);
 		if (context instanceof Activity && !((Activity)context).isFinishing()) {
 			Events.getInstance().fire(new NetStartEvent());
 		}
@@ -259,8 +259,8 @@ public class Net {
 		Request<Boolean> request = new Request<Boolean>(
 				Request.Method.GET, url,
 				(VolleyError error) -> {
-					Timber.a("Network Error: %s", url);
-					Timber.c(error.toString());
+					Timber.d("Network Error: %s", url);
+					Timber.w(error.toString());
 
 					if (context instanceof Activity) {
 						Events.getInstance().fire(new NetFinishEvent(false));
@@ -284,23 +284,23 @@ public class Net {
 			}
 			@Override
 			protected Response<Boolean> parseNetworkResponse(NetworkResponse response) {
-				ByteArrayInputStream source = new ByteArrayInputStream(response.b);
+				ByteArrayInputStream source = new ByteArrayInputStream(response.data);
 				try {
 					FileOutputStream dest = new FileOutputStream(out_file);
 					IO.copy(source, dest, true);
 				} catch (IOException ex) {
-					Timber.c(ex, "download");
+					Timber.w(ex, "download");
 				}
 				// Success means only that out_file exists afterwards; an IOException is logged,
 				// not rethrown, so a file left by an earlier download also yields true.
-				return Response.a(out_file.exists(), HttpHeaderParser.a(response));
+				return Response.success(out_file.exists(), HttpHeaderParser.parseCacheHeaders(response));
 			}
 		};
 		request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 2, 1f));
 
 		// push request
-		Timber.a("Download %s", url);
-		this.queue.a(request);
+		Timber.d("Download %s", url);
+		this.queue.add(request);
 		if (context instanceof Activity && !((Activity)context).isFinishing()) {
 			Events.getInstance().fire(new NetStartEvent());
 		}
@@ -319,7 +319,7 @@ public class Net {
 		Request<T> request = new Request<T>(
 				Request.Method.POST, url,
 				(VolleyError error) -> {
-					Timber.c(error.toString());
+					Timber.w(error.toString());
 
 					if (context instanceof Activity) {
 						Events.getInstance().fire(new NetFinishEvent(false));
@@ -334,16 +334,16 @@ public class Net {
 			public String getBodyContentType() {
 				// This and getBody both read the one entity built above, so the multipart boundary
 				// declared here matches the body.
-				return entry.a().c();
+				return entry.getContentType().getValue();
 			}
 			@Override
 			public byte[] getBody() {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				try {
-					entry.a(bos);
+					entry.writeTo(bos);
 				} catch (IOException e) {
 					// On failure whatever bytes were written so far are sent.
-					VolleyLog.c("IOException writing to ByteArrayOutputStream");
+					VolleyLog.e("IOException writing to ByteArrayOutputStream");
 				}
 				return bos.toByteArray();
 			}
@@ -361,7 +361,7 @@ public class Net {
 			@Override
 			protected Response<T> parseNetworkResponse(NetworkResponse response) {
 				T obj = Net.parse_json_response(response, fmt);
-				return Response.a(obj, HttpHeaderParser.a(response));
+				return Response.success(obj, HttpHeaderParser.parseCacheHeaders(response));
 			}
 		};
 
@@ -375,15 +375,15 @@ public class Net {
 			}
 		}
 		if (large_content_size != 0) {
-			Timber.a("Post Large %s", url);
+			Timber.d("Post Large %s", url);
 			request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1f));
 		} else {
-			Timber.a("Post %s", url);
+			Timber.d("Post %s", url);
 			request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1f));
 		}
 
 		// push request
-		this.queue.a(request);
+		this.queue.add(request);
 		if (context instanceof Activity && !((Activity)context).isFinishing()) {
 			Events.getInstance().fire(new NetStartEvent());
 		}
@@ -392,10 +392,10 @@ public class Net {
 	// construct multi-part POST body
 	private static final ContentType name_to_content_type(String file_name) {
 		// The match is case-sensitive: "A.JPG" is sent as application/octet-stream.
-		if (file_name.endsWith(".jpg")) return ContentType.a("image/jpeg");
-		else if (file_name.endsWith(".png")) return ContentType.a("image/png");
-		else if (file_name.endsWith(".webp")) return ContentType.a("image/webp");
-		return ContentType.a("application/octet-stream");
+		if (file_name.endsWith(".jpg")) return ContentType.create("image/jpeg");
+		else if (file_name.endsWith(".png")) return ContentType.create("image/png");
+		else if (file_name.endsWith(".webp")) return ContentType.create("image/webp");
+		return ContentType.create("application/octet-stream");
 	}
 
 	private static String name_to_suffix(String file_name) {
@@ -407,16 +407,16 @@ public class Net {
 
 	private HttpEntity build_form_entry(Map<String, ?> input) {
 		// build body
-		MultipartEntityBuilder builder = MultipartEntityBuilder.a();
-		builder.a(HttpMultipartMode.BROWSER_COMPATIBLE);
-		ContentType op_content_type = ContentType.a("text/plain", "UTF-8");
+		MultipartEntityBuilder builder = MultipartEntityBuilder.create();
+		builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+		ContentType op_content_type = ContentType.create("text/plain", "UTF-8");
 
 		for (Map.Entry<String, ?> row : input.entrySet()) {
 			if (row.getValue() == null) continue;
 
 			// string value
 			if (row.getValue() instanceof String) {
-				builder.a(row.getKey(), (String)row.getValue(), op_content_type);
+				builder.addTextBody(row.getKey(), (String)row.getValue(), op_content_type);
 			}
 
 			// boolean and numeric values
@@ -424,11 +424,11 @@ public class Net {
 				// False is not sent at all and true is sent as "1", so the receiver must read a
 				// missing field as false.
 				if ((Boolean)row.getValue()) {
-					builder.a(row.getKey(), "1", op_content_type);
+					builder.addTextBody(row.getKey(), "1", op_content_type);
 				}
 			} else if (row.getValue() instanceof Number) {
 				Number num = (Number)row.getValue();
-				builder.a(row.getKey(), num.toString(), op_content_type);
+				builder.addTextBody(row.getKey(), num.toString(), op_content_type);
 			}
 
 			// file value
@@ -440,7 +440,7 @@ public class Net {
 				// The uploaded file name is the form key plus the file's suffix, e.g. key "photo"
 				// with "IMG_1.jpg" is sent as "photo.jpg", and a name without a dot as
 				// "photo.dat".
-				builder.a(row.getKey(), file, content_type, row.getKey() + file_name);
+				builder.addBinaryBody(row.getKey(), file, content_type, row.getKey() + file_name);
 			}
 
 			// list value
@@ -454,14 +454,14 @@ public class Net {
 				if (data.get(0) instanceof Map) {
 					ObjectMapper mapper = new ObjectMapper();
 					try {
-						ContentType json_content_type = ContentType.a("application/json", "UTF-8");
-						builder.a(row.getKey(), mapper.writeValueAsString(data), json_content_type);
+						ContentType json_content_type = ContentType.create("application/json", "UTF-8");
+						builder.addTextBody(row.getKey(), mapper.writeValueAsString(data), json_content_type);
 					} catch (JsonProcessingException e) {
-						Timber.c(e, "parse json parameter");
+						Timber.w(e, "parse json parameter");
 					}
 				} else {
 					// default is string
-					builder.a(row.getKey(), StringUtils.a(data, http_param_separator), op_content_type);
+					builder.addTextBody(row.getKey(), StringUtils.join(data, http_param_separator), op_content_type);
 				}
 			}
 
@@ -469,22 +469,22 @@ public class Net {
 			else {
 				// Unsupported value types are logged and left out; the request is still sent
 				// without them.
-				Timber.c("invalid paramter type: " + row.getKey() + " : " + row.getValue().getClass().getName());
+				Timber.w("invalid paramter type: " + row.getKey() + " : " + row.getValue().getClass().getName());
 			}
 		}
 
-		return builder.c();
+		return builder.build();
 	}
 
 	// parse response body as JSON
 	private static <T> T parse_json_response(NetworkResponse response, Class<T> fmt) {
 		// Decoded with the platform default charset; the response's Content-Type charset is not
 		// consulted.
-		String json_string = new String(response.b);
+		String json_string = new String(response.data);
 		return IO.parse_json(json_string, fmt);
 	}
 	private static <T> T parse_json_response(NetworkResponse response, JavaType fmt) {
-		String json_string = new String(response.b);
+		String json_string = new String(response.data);
 		return IO.parse_json(json_string, fmt);
 	}
 

@@ -106,8 +106,8 @@ public final class Shared {
             trans = trans.replaceAll("\\$@", "\\$s");
             ori = ori.replaceAll("\\$@", "\\$s");
 
-            trans = StringUtils.a(trans, "\\\"", "\"");
-            ori = StringUtils.a(ori, "\\\"", "\"");
+            trans = StringUtils.replace(trans, "\\\"", "\"");
+            ori = StringUtils.replace(ori, "\\\"", "\"");
 
             string_map.put(ori, trans);
           }
@@ -230,11 +230,11 @@ public final class Shared {
       List<String> paths = new ArrayList<String>(Arrays.asList(name.split("-")));
       int pos = paths.size() - 1;
       paths.add(pos, lang + ".lproj");
-      String path = StringUtils.a(paths, '/');
+      String path = StringUtils.join(paths, '/');
       try {
         return to_str(context.getAssets().open(path));
       } catch (IOException e) {
-        Timber.b(e, "load_asset_str");
+        Timber.i(e, "load_asset_str");
       }
     }
 
@@ -242,12 +242,12 @@ public final class Shared {
       List<String> paths = new ArrayList<String>(Arrays.asList(name.split("-")));
       int pos = paths.size() - 1;
       paths.add(pos, "en" + ".lproj");
-      String path = StringUtils.a(paths, '/');
+      String path = StringUtils.join(paths, '/');
 
       try {
         rc = to_str(context.getAssets().open(path));
       } catch (IOException e) {
-        Timber.b(e, "load_asset_str");
+        Timber.i(e, "load_asset_str");
 
         try {
           rc = to_str(context.getAssets().open(name));
@@ -447,7 +447,7 @@ public final class Shared {
     try {
       mapper.writeValue(writer, obj);
     } catch (Exception e) {
-      Timber.c(e, "to_string");
+      Timber.w(e, "to_string");
     }
 
     return writer.toString();
@@ -474,7 +474,7 @@ public final class Shared {
     try {
       rc = mapper.readValue(str, valueType);
     } catch (Exception e) {
-      Timber.c(e, "to_json");
+      Timber.w(e, "to_json");
     }
 
     // Parse failure or a null result falls back to a new instance. For the Map overload the
@@ -484,7 +484,7 @@ public final class Shared {
       try {
         rc = valueType.newInstance();
       } catch (Exception e) {
-        Timber.c(e, "to_json");
+        Timber.w(e, "to_json");
       }
     }
 
@@ -540,7 +540,7 @@ public final class Shared {
       try {
         rc = format.parse(date_str);
       } catch (ParseException e) {
-        Timber.c(e, "date parse error");
+        Timber.w(e, "date parse error");
         rc = get_empty_date();
       }
     }
@@ -1304,12 +1304,12 @@ public final class Shared {
 
   public static void popup_view(final View view) {
     view.setVisibility(View.VISIBLE);
-    ViewHelper.a(view, 0.2f);
-    ViewHelper.b(view, 0.5f);
-    ViewHelper.c(view, 0.5f);
+    ViewHelper.setAlpha(view, 0.2f);
+    ViewHelper.setScaleX(view, 0.5f);
+    ViewHelper.setScaleY(view, 0.5f);
 
-    ViewPropertyAnimator.a(view).c(1.0f).a(1.0f).b(1.0f)
-        .a(200L);
+    ViewPropertyAnimator.animate(view).alpha(1.0f).scaleX(1.0f).scaleY(1.0f)
+        .setDuration(200L);
   }
 
   public static String get_version_name(final Context context) {
@@ -1320,7 +1320,7 @@ public final class Shared {
       final PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
       rc = info.versionName;
     } catch (PackageManager.NameNotFoundException e) {
-      Timber.d(e, "get_version_name");
+      Timber.e(e, "get_version_name");
     }
 
     return rc;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import org.ixvetec.R$id;
+import org.ixvetec.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +22,7 @@ public class BrowserActivityTest {
     public void opensTheUrlExtraInThePinnedLayout() {
         Intent intent = new Intent().putExtra("url", "http://127.0.0.1/terms");
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
-        WebView web = (WebView) activity.findViewById(R$id.web);
+        WebView web = (WebView) activity.findViewById(R.id.web);
         assertEquals("http://127.0.0.1/terms", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
     }

@@ -19,7 +19,7 @@ public class App$ProgressDialogFragment extends DialogFragment {
             // A NullPointerException here is logged instead of taking the activity down.
             super.onActivityCreated(bundle);
         } catch (NullPointerException e) {
-            Timber.c(e, "onActivityCreated", new Object[0]);
+            Timber.w(e, "onActivityCreated", new Object[0]);
         }
     }
 
@@ -32,10 +32,10 @@ public class App$ProgressDialogFragment extends DialogFragment {
             setCancelable(false);
             return customProgressDialog;
         } catch (InflateException e) {
-            Timber.c(e, "ProgressDialogFragment.onCreateDialog", new Object[0]);
+            Timber.w(e, "ProgressDialogFragment.onCreateDialog", new Object[0]);
             return null;
         } catch (NullPointerException e2) {
-            Timber.c(e2, "ProgressDialogFragment.onCreateDialog", new Object[0]);
+            Timber.w(e2, "ProgressDialogFragment.onCreateDialog", new Object[0]);
             return null;
         }
     }

@@ -13,22 +13,22 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.activeandroid.ActiveAndroid;
-import com.activeandroid.Configuration$Builder;
+import com.activeandroid.Configuration;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.android.gms.analytics.HitBuilders$EventBuilder;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration$Builder;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.util.Map;
 
+import jp.co.pridatro.chatnow.event.RequireOpenURLEvent;
 import jp.co.pridatro.chatnow.event.ShowInviteEvent;
 import jp.co.pridatro.chatnow.event.SwitchFragmentEvent;
 import jp.co.pridatro.gyarurudata.Chat;
@@ -43,7 +43,6 @@ import org.ixvetec.common.event.NetFinishEvent;
 import org.ixvetec.common.event.NetStartEvent;
 
 import timber.log.Timber;
-import timber.log.Timber$HollowTree;
 
 /**
  * Application that also listens on the event bus. It registers at the end of onCreate and
@@ -68,7 +67,7 @@ public class App extends MultiDexApplication {
         super.attachBaseContext(base);
         // The MultiDex call must run here, before onCreate, so that classes from secondary dex
         // files can be loaded.
-        MultiDex.a(this);
+        MultiDex.install(this);
     }
 
     public FragmentActivity getCurrentActivity() {
@@ -96,7 +95,7 @@ public class App extends MultiDexApplication {
             try {
                 cls = Class.forName("jp.co.pridatro.chatnow.TopActivity").asSubclass(Activity.class);
             } catch (ClassNotFoundException e) {
-                Timber.d(e, "get_top_page_activity_class", new Object[0]);
+                Timber.e(e, "get_top_page_activity_class", new Object[0]);
             }
         }
         return cls;
@@ -105,7 +104,7 @@ public class App extends MultiDexApplication {
     @Override // android.app.Application
     public void onCreate() {
         super.onCreate();
-        Configuration$Builder builder = new Configuration$Builder(this);
+        Configuration.Builder builder = new Configuration.Builder(this);
         builder.setDatabaseName("chatnow.db");
         builder.setDatabaseVersion(2);
         ActiveAndroid.initialize(builder.create());
@@ -152,7 +151,7 @@ public class App extends MultiDexApplication {
         getTracker();
         // Warnings and errors pass the message through String.format, so a literal % in a message
         // must be escaped.
-        Timber.a(new Timber$HollowTree() {
+        Timber.plant(new Timber.HollowTree() {
             @Override
             public void i(String message, Object... args) {
                 Log.d("Timber", message);
@@ -165,31 +164,31 @@ public class App extends MultiDexApplication {
 
             @Override
             public void w(String message, Object... args) {
-                Crashlytics.a("[Warning]" + String.format(message, args));
+                Crashlytics.log("[Warning]" + String.format(message, args));
             }
 
             @Override
             public void w(Throwable t, String message, Object... args) {
-                Crashlytics.a("[Warning]" + String.format(message, args));
-                Crashlytics.a(t);
+                Crashlytics.log("[Warning]" + String.format(message, args));
+                Crashlytics.logException(t);
             }
 
             @Override
             public void e(String message, Object... args) {
-                Crashlytics.a("[Error]" + String.format(message, args));
+                Crashlytics.log("[Error]" + String.format(message, args));
             }
 
             @Override
             public void e(Throwable t, String message, Object... args) {
-                Crashlytics.a("[Error]" + String.format(message, args));
-                Crashlytics.a(t);
+                Crashlytics.log("[Error]" + String.format(message, args));
+                Crashlytics.logException(t);
             }
         });
-        File cacheDir = StorageUtils.a(this);
+        File cacheDir = StorageUtils.getCacheDirectory(this);
         // The maximum age is in seconds: 43200 s = 12 hours for cached images.
         LimitedAgeDiscCache limitedAgeDiscCache = new LimitedAgeDiscCache(cacheDir, 43200L);
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration$Builder(getApplicationContext()).a(new WeakMemoryCache()).a().a(limitedAgeDiscCache).b();
-        ImageLoader.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCache(new WeakMemoryCache()).denyCacheImageMultipleSizesInMemory().diskCache(limitedAgeDiscCache).build();
+        ImageLoader.getInstance().init(config);
         // Registered last, so no bus handler runs before the setup above is done.
         Events.getInstance().register(this);
     }
@@ -249,7 +248,7 @@ public class App extends MultiDexApplication {
                             App.this.progress_fragment.show(App.this.current_activity.getSupportFragmentManager(), "loading");
                         } catch (IllegalStateException e) {
                             // A failed show is logged instead of crashing the app.
-                            Timber.a(e, "onNetStart", new Object[0]);
+                            Timber.d(e, "onNetStart", new Object[0]);
                         }
                     }
                 }
@@ -272,9 +271,9 @@ public class App extends MultiDexApplication {
             try {
                 this.progress_fragment.dismiss();
             } catch (IllegalStateException e) {
-                Timber.a(e, "onNetStart", new Object[0]);
+                Timber.d(e, "onNetStart", new Object[0]);
             } catch (NullPointerException e2) {
-                Timber.a(e2, "onNetStart", new Object[0]);
+                Timber.d(e2, "onNetStart", new Object[0]);
             }
             this.progress_fragment = null;
         }
@@ -315,19 +314,19 @@ public class App extends MultiDexApplication {
             if (this.tracker != null) {
                 tracker = this.tracker;
             } else {
-                GoogleAnalytics analytics = GoogleAnalytics.a(this);
+                GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
                 if (Data.getInstance().loadBoolean("dbg.analytics_log")) {
-                    analytics.g().a(0);
+                    analytics.getLogger().setLogLevel(0);
                 }
-                this.tracker = analytics.a("UA-XXXXXXXX-X");
+                this.tracker = analytics.newTracker("UA-XXXXXXXX-X");
                 String my_id = Chat.getInstance().get_my_id();
                 if (Shared.is_not_empty(my_id)) {
-                    this.tracker.a("&uid", my_id);
+                    this.tracker.set("&uid", my_id);
                 }
                 tracker = this.tracker;
             }
         } catch (Exception e) {
-            Timber.c(e, "get tracker", new Object[0]);
+            Timber.w(e, "get tracker", new Object[0]);
             tracker = null;
         }
         return tracker;
@@ -357,22 +356,30 @@ public class App extends MultiDexApplication {
             Tracker tracker = getTracker();
             if (tracker == null) {
                 // Without a tracker the event is dropped.
-                Timber.c("tracker is null", new Object[0]);
+                Timber.w("tracker is null", new Object[0]);
                 return;
             }
-            HitBuilders$EventBuilder builder = new HitBuilders$EventBuilder().a(event.category).b(event.action).a(event.count);
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder().setCategory(event.category).setAction(event.action).setValue(event.count);
             if (event.label != null) {
-                builder.c(event.label);
+                builder.setLabel(event.label);
             }
             // since_date goes out twice: as text in slot 2 and as a number through the int
             // overload.
-            builder.a(1, gender);
-            builder.a(2, Integer.toString(Data.getInstance().loadInt("since_date")));
-            builder.a(3, Data.getInstance().loadBoolean("is_message_connected") ? "o" : "x");
-            builder.a(1, Data.getInstance().loadInt("since_date"));
-            tracker.a(builder.a());
+            builder.setCustomDimension(1, gender);
+            builder.setCustomDimension(2, Integer.toString(Data.getInstance().loadInt("since_date")));
+            builder.setCustomDimension(3, Data.getInstance().loadBoolean("is_message_connected") ? "o" : "x");
+            builder.setCustomMetric(1, Data.getInstance().loadInt("since_date"));
+            tracker.send(builder.build());
         } catch (Exception e) {
-            Timber.c(e, "track event", new Object[0]);
+            Timber.w(e, "track event", new Object[0]);
+        }
+    }
+
+    @Subscribe
+    public void onRequireOpenURL(RequireOpenURLEvent event) {
+        // Links the web views and ads hand on: app hosts first, then a custom tab, then a browser.
+        if (this.current_activity != null) {
+            AppHelper._show_special_ad_link(this.current_activity, event.uri.toString());
         }
     }
 

@@ -20,7 +20,7 @@ public class AppBackupAgent extends BackupAgentHelper {
         // "<package>_preferences" is the file name Android uses for the default shared
         // preferences.
         SharedPreferencesBackupHelper sharedPreferencesBackupHelper = new SharedPreferencesBackupHelper(this, getApplicationContext().getPackageName() + "_preferences");
-        Timber.b("add " + getApplicationContext().getPackageName(), new Object[0]);
+        Timber.i("add " + getApplicationContext().getPackageName(), new Object[0]);
         // The keys "pref" and "chatnow.txt" identify each data set in the backup. Renaming a key
         // stops earlier backups from restoring into it.
         addHelper("pref", sharedPreferencesBackupHelper);
@@ -32,12 +32,12 @@ public class AppBackupAgent extends BackupAgentHelper {
     public void onBackup(ParcelFileDescriptor oldState, BackupDataOutput data, ParcelFileDescriptor newState) throws IOException {
         // The helpers do the work. The log line runs only if super returns without throwing.
         super.onBackup(oldState, data, newState);
-        Timber.b("onBackup", new Object[0]);
+        Timber.i("onBackup", new Object[0]);
     }
 
     @Override // android.app.backup.BackupAgentHelper, android.app.backup.BackupAgent
     public void onRestore(BackupDataInput data, int appVersionCode, ParcelFileDescriptor newState) throws IOException {
         super.onRestore(data, appVersionCode, newState);
-        Timber.b("onRestore", new Object[0]);
+        Timber.i("onRestore", new Object[0]);
     }
 }

@@ -229,7 +229,7 @@ public class AppHelper {
      * ACTION_VIEW. The last is used when the activity is not a BaseActivity or openCustomTab
      * returns false.
      */
-    private static void _show_special_ad_link(Activity activity, String url) {
+    static void _show_special_ad_link(Activity activity, String url) {
         Uri uri = Uri.parse(url);
         if (handle_uri(activity, uri)) {
             return;
@@ -306,16 +306,17 @@ public class AppHelper {
 
     /**
      * Maps only the hosts "gstyle", "gchat" and "gnews" to screens; the scheme is not checked.
-     * Returns false for any other host, so the caller can open the URI some other way.
+     * Returns false for any other host or none (mailto:, tel:), so the caller can open the URI
+     * some other way.
      */
     public static boolean handle_uri(Activity activity, Uri uri, Bundle extras) {
         Intent intent = null;
 
-        if (uri.getHost().equals("gstyle")) {
+        if ("gstyle".equals(uri.getHost())) {
             intent = new Intent().setClass(activity, GStyleActivity.class);
-        } else if (uri.getHost().equals("gchat")) {
+        } else if ("gchat".equals(uri.getHost())) {
             intent = new Intent().setClass(activity, MainActivity.class);
-        } else if (uri.getHost().equals("gnews")) {
+        } else if ("gnews".equals(uri.getHost())) {
             intent = new Intent().setClass(activity, NewsActivity.class);
         }
 
@@ -440,7 +441,7 @@ public class AppHelper {
 
     private static ReviewRequest get_review_message(Context context, String ab_test_id) {
         Map ad = Data.getInstance().loadJSONObject("ad");
-        List<Map> _items = (List<Map>)Data.get_personalize_item(context, ad, "review_request_"+ab_test_id);
+        List<Map<String, Object>> _items = (List<Map<String, Object>>)Data.get_personalize_item(context, ad, "review_request_"+ab_test_id);
         // Drops entries missing any of the five texts, so every dialog button has a label. If none
         // remain, the built-in message is used.
         List<ReviewRequest> items = LambdaUtil.<ReviewRequest>select(IO.bind(_items, ReviewRequest.class), r -> Shared.is_not_empty(r.title) && Shared.is_not_empty(r.message) && Shared.is_not_empty(r.ok) && Shared.is_not_empty(r.ng) && Shared.is_not_empty(r.later));

@@ -11,7 +11,7 @@ import icepick.StateHelper;
 public class BaseActivity$$Icicle implements StateHelper<Bundle>
 {
   private static final String BASE_KEY = "jp.co.pridatro.chatnow.BaseActivity$$Icicle.";
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override
   public Bundle restoreInstanceState(Object target, Bundle state) {

@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.support.customtabs.CustomTabsCallback;
 import android.support.customtabs.CustomTabsClient;
 import android.support.customtabs.CustomTabsIntent;
-import android.support.customtabs.CustomTabsIntent$Builder;
 import android.support.customtabs.CustomTabsServiceConnection;
 import android.support.customtabs.CustomTabsSession;
 import android.support.v4.app.FragmentActivity;
@@ -31,14 +30,13 @@ import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.android.gms.analytics.HitBuilders$AppViewBuilder;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
-import com.google.android.gms.location.places.ui.PlacePicker$IntentBuilder;
 
 import icepick.Icepick;
 
@@ -95,17 +93,17 @@ abstract public class BaseActivity extends ActionBarActivity {
 		this_app = (App) this.getApplicationContext();
 		Shared.init_env(this);
 
-		Fabric.a(this, new Crashlytics());
+		Fabric.with(this, new Crashlytics());
 
 		String user_id = Chat.getInstance().get_my_id();
 
 		if (Shared.is_not_empty(user_id)) {
-			Crashlytics.b(user_id);
+			Crashlytics.setUserIdentifier(user_id);
 		}
 
 		bindCustomTabService();
 
-		FacebookSdk.a(getApplicationContext());
+		FacebookSdk.sdkInitialize(getApplicationContext());
 	}
 	
 	@Override
@@ -113,14 +111,14 @@ abstract public class BaseActivity extends ActionBarActivity {
 		
 		super.onStart();
 		
-		GoogleAnalytics.a(this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		
 	}
 	
 	@Override
 	protected void onStop() {
 		
-		GoogleAnalytics.a(this).c(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		
 		super.onStop();
 		
@@ -134,10 +132,10 @@ abstract public class BaseActivity extends ActionBarActivity {
 		try {
 			super.onSaveInstanceState(icepick_state);
 
-			Icepick.a(this, icepick_state);
+			Icepick.saveInstanceState(this, icepick_state);
 		}
 		catch (IllegalStateException e) {
-			Timber.c(e, "onSaveInstanceState");
+			Timber.w(e, "onSaveInstanceState");
 		}
 	}
 	
@@ -145,7 +143,7 @@ abstract public class BaseActivity extends ActionBarActivity {
 	protected void onRestoreInstanceState(Bundle icepick_state) {
 		super.onRestoreInstanceState(icepick_state);
 		
-		Icepick.b(this, icepick_state);
+		Icepick.restoreInstanceState(this, icepick_state);
 	}
 
 	@Override
@@ -166,12 +164,12 @@ abstract public class BaseActivity extends ActionBarActivity {
 		Events.getInstance().register(this);
 		
 		// Logs 'install' and 'app activate' App Events.
-		AppEventsLogger.a(this.getApplication());
+		AppEventsLogger.activateApp(this.getApplication());
 
 		MultiAdView.on_resume();
 		MultiAdView.init(this, Define.ADURL, ()-> {});
 
-		ImobileSdkAd.a();
+		ImobileSdkAd.startAll();
 
 		// GCMの登録
 		setupGCM();
@@ -181,9 +179,9 @@ abstract public class BaseActivity extends ActionBarActivity {
 		}
 		onReadyList.clear();
 
-        ((App)getApplication()).getTracker().a(this.getClass().getSimpleName());
+        ((App)getApplication()).getTracker().setScreenName(this.getClass().getSimpleName());
 
-        ((App)getApplication()).getTracker().a(new HitBuilders$AppViewBuilder().a());
+        ((App)getApplication()).getTracker().send(new HitBuilders.AppViewBuilder().build());
 	}
 
 	@Override
@@ -194,10 +192,10 @@ abstract public class BaseActivity extends ActionBarActivity {
 		clear_references();
 		Events.getInstance().unregister(this);
 
-		ImobileSdkAd.c();
+		ImobileSdkAd.stopAll();
 
         // Logs 'app deactivate' App Event.
-        AppEventsLogger.a(this);
+        AppEventsLogger.deactivateApp(this);
         
         super.onPause();
 	}
@@ -206,7 +204,7 @@ abstract public class BaseActivity extends ActionBarActivity {
 	protected void onDestroy() {
 		clear_references();
 
-		ImobileSdkAd.b();
+		ImobileSdkAd.activityDestory();
 
 		unbindCustomTabService();		
 
@@ -370,11 +368,11 @@ abstract public class BaseActivity extends ActionBarActivity {
 
 	protected void showLocationPicker() {
 		try {
-			PlacePicker$IntentBuilder builder = new PlacePicker$IntentBuilder();
-			Intent intent = builder.a(this);
+			PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
+			Intent intent = builder.build(this);
 			startActivityForResult(intent, 1023);
 		} catch (GooglePlayServicesRepairableException e) {
-			GooglePlayServicesUtil.a(e.a(), this, 0);
+			GooglePlayServicesUtil.getErrorDialog(e.getConnectionStatusCode(), this, 0);
 		} catch (GooglePlayServicesNotAvailableException e) {
 			Toast.makeText(this, "Google Play Services is not available.", Toast.LENGTH_LONG).show();
 		}
@@ -396,7 +394,7 @@ abstract public class BaseActivity extends ActionBarActivity {
 		
 		if (requestCode == 1023) {
 			if (resultCode == RESULT_OK) {
-				final Place place = PlacePicker.a(in, this);
+				final Place place = PlacePicker.getPlace(in, this);
 
 				Thread th = new Thread() {
 					public void run() {
@@ -404,23 +402,23 @@ abstract public class BaseActivity extends ActionBarActivity {
 
 						Geocoder geocoder = new Geocoder(BaseActivity.this);
 						try {
-							List<android.location.Address> addresses = geocoder.getFromLocation(place.a().a, place.a().b, 1);
+							List<android.location.Address> addresses = geocoder.getFromLocation(place.getLatLng().latitude, place.getLatLng().longitude, 1);
 							if (!Shared.is_empty(addresses)) {
 								android.location.Address address = addresses.get(0);
 								// Country name is in US English; the event label looks like
 								// "Tokyo, Japan" and is fired only when the admin area is known.
 								Locale locale = new Locale("en", address.getCountryCode());
 
-								Timber.a(address.getCountryCode());
-								Timber.a(locale.getDisplayCountry(Locale.US));
+								Timber.d(address.getCountryCode());
+								Timber.d(locale.getDisplayCountry(Locale.US));
 
 								if (address.getAdminArea() != null) {
-									Events.getInstance().fire(new PlacePickerResultEvent(address.getAdminArea()+", "+locale.getDisplayCountry(Locale.US), place.a()));
+									Events.getInstance().fire(new PlacePickerResultEvent(address.getAdminArea()+", "+locale.getDisplayCountry(Locale.US), place.getLatLng()));
 								}
 							}
 						}
 						catch (IOException e) {
-							Timber.c(e, "getFromLocation");
+							Timber.w(e, "getFromLocation");
 						}
 					}
 				};
@@ -491,7 +489,7 @@ abstract public class BaseActivity extends ActionBarActivity {
 					bitmap.recycle();	
 				}
 				else {					
-					Crashlytics.a("no image data");
+					Crashlytics.log("no image data");
 				}
 
 				if (file.exists()) {
@@ -589,7 +587,7 @@ abstract public class BaseActivity extends ActionBarActivity {
 
 	private void setupGCM(){
 		if (gcm == null) {
-			gcm = GoogleCloudMessaging.a(getApplicationContext());
+			gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
 		}
 
 		// Called on every resume; registers only when no usable ID is stored.
@@ -609,14 +607,14 @@ abstract public class BaseActivity extends ActionBarActivity {
 		final SharedPreferences prefs = getGCMPreferences(context);
 		String registrationId = prefs.getString(PROPERTY_REG_ID, "");
 		if (registrationId.isEmpty()) {
-			Timber.a( "Registration not found.");
+			Timber.d( "Registration not found.");
 			return "";
 		}
 		// An ID stored for another app version is not reused.
 		int registeredVersion = prefs.getInt(PROPERTY_APP_VERSION, Integer.MIN_VALUE);
 		int currentVersion = getAppVersion(context);
 		if (registeredVersion != currentVersion) {
-			Timber.a("App version changed.");
+			Timber.d("App version changed.");
 			return "";
 		}
 		return registrationId;
@@ -666,9 +664,9 @@ abstract public class BaseActivity extends ActionBarActivity {
 
 					try {
 						if (gcm == null) {
-							gcm = GoogleCloudMessaging.a(getApplicationContext());
+							gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
 						}
-						regid = gcm.a(SENDER_ID);
+						regid = gcm.register(SENDER_ID);
 
 						// Persist the regID - no need to register again.
 						storeRegistrationId(getApplicationContext(), regid);
@@ -687,7 +685,7 @@ abstract public class BaseActivity extends ActionBarActivity {
 							registerInBackground(retry-1);
 						}
 						else {
-							Timber.c(ex, "doInBackground");
+							Timber.w(ex, "doInBackground");
 						}
 					}
 				}
@@ -712,7 +710,7 @@ abstract public class BaseActivity extends ActionBarActivity {
 	final void storeRegistrationId(Context context, String regId) {
 		final SharedPreferences prefs = getGCMPreferences(context);
 		int appVersion = getAppVersion(context);
-		Timber.b("Saving regId on app version " + appVersion);
+		Timber.i("Saving regId on app version " + appVersion);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(PROPERTY_REG_ID, regId);
 		editor.putInt(PROPERTY_APP_VERSION, appVersion);
@@ -751,16 +749,16 @@ abstract public class BaseActivity extends ActionBarActivity {
 
 		if (url.startsWith("http")) {
 			if (customTabSession != null) {
-				CustomTabsIntent$Builder builder = new CustomTabsIntent$Builder(customTabSession);
+				CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(customTabSession);
 
 				// スライドアニメーションの設定
-				builder.a(this, R.anim.slide_right_in, R.anim.slide_left_out);
-				builder.b(this, R.anim.slide_left_in, R.anim.slide_right_out);
+				builder.setStartAnimations(this, R.anim.slide_right_in, R.anim.slide_left_out);
+				builder.setExitAnimations(this, R.anim.slide_left_in, R.anim.slide_right_out);
 
-				builder.a(true);
-				CustomTabsIntent customTabsIntent = builder.a();
+				builder.setShowTitle(true);
+				CustomTabsIntent customTabsIntent = builder.build();
 
-				customTabsIntent.a(this, Uri.parse(url));
+				customTabsIntent.launchUrl(this, Uri.parse(url));
 
 				result = true;
 			}
@@ -771,7 +769,7 @@ abstract public class BaseActivity extends ActionBarActivity {
 	}
 
 	private void bindCustomTabService() {
-		String package_name = CustomTabsHelper.a(this);
+		String package_name = CustomTabsHelper.getPackageNameToUse(this);
 		// Binds only when a custom tab provider package is found.
 		if (!Shared.is_empty(package_name)) {
 
@@ -779,10 +777,10 @@ abstract public class BaseActivity extends ActionBarActivity {
 				@Override
 				public void onCustomTabsServiceConnected(ComponentName componentName, CustomTabsClient customTabsClient) {
 					// The session is set only when this callback fires, some time after binding.
-					customTabSession = customTabsClient.a(new CustomTabsCallback() {
+					customTabSession = customTabsClient.newSession(new CustomTabsCallback() {
 						@Override
 						public void onNavigationEvent(int navigationEvent, Bundle extras) {
-							Timber.a("onNavigationEvent: Code = " + navigationEvent);
+							Timber.d("onNavigationEvent: Code = " + navigationEvent);
 						}
 					});
 				}
@@ -793,7 +791,7 @@ abstract public class BaseActivity extends ActionBarActivity {
 				}
 			};
 
-			CustomTabsClient.a(this, package_name, customTabConnection);
+			CustomTabsClient.bindCustomTabsService(this, package_name, customTabConnection);
 		}
 
 

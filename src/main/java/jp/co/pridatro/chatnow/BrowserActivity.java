@@ -32,8 +32,8 @@ public final class BrowserActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null) {
                     // Crash reports then carry the last URL this WebView tried to open.
-                    Crashlytics.a("last_wv_url", url);
-                    Crashlytics.a("last_wv", "BrowserActivity");
+                    Crashlytics.setString("last_wv_url", url);
+                    Crashlytics.setString("last_wv", "BrowserActivity");
                 }
                 // Links to another host than the start page are handed on instead of loaded here.
                 if (stringExtra != null) {

@@ -5,17 +5,13 @@ import android.os.Parcelable;
 
 import icepick.StateHelper;
 
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
-
 /**
  * Saves and restores the stamp tab state of {@code jp.co.pridatro.chatnow.ChatBar}.
  */
 public class ChatBar$$Icicle implements StateHelper<Parcelable> {
   private static final String BASE_KEY = "jp.co.pridatro.chatnow.ChatBar$$Icicle.";
 
-  private final StateHelper<Parcelable> parent = (StateHelper<Parcelable>) StateHelper.a;
+  private final StateHelper<Parcelable> parent = (StateHelper<Parcelable>) StateHelper.NO_OP;
 
   @Override
   public Parcelable restoreInstanceState(final Object target, final Parcelable state) {
@@ -26,7 +22,6 @@ public class ChatBar$$Icicle implements StateHelper<Parcelable> {
     // The state must be the Bundle built there, or the cast above throws.
     Parcelable parcelable = bundle.getParcelable("jp.co.pridatro.chatnow.ChatBar$$Icicle.$$SUPER$$");
     obj.selectedStampTabIndex = bundle.getInt("jp.co.pridatro.chatnow.ChatBar$$Icicle.selectedStampTabIndex");
-    obj.stampList = (ArrayList<HashMap<String, Object>>) bundle.getSerializable("jp.co.pridatro.chatnow.ChatBar$$Icicle.stampList");
 
     // The unwrapped superclass state is handed on to the parent helper.
     return parent.restoreInstanceState(obj, parcelable);
@@ -39,7 +34,6 @@ public class ChatBar$$Icicle implements StateHelper<Parcelable> {
 
     bundle.putParcelable("jp.co.pridatro.chatnow.ChatBar$$Icicle.$$SUPER$$", parent.saveInstanceState(obj, parcelable));
     bundle.putInt("jp.co.pridatro.chatnow.ChatBar$$Icicle.selectedStampTabIndex", obj.selectedStampTabIndex);
-    bundle.putSerializable("jp.co.pridatro.chatnow.ChatBar$$Icicle.stampList", (Serializable) obj.stampList);
 
     return bundle;
   }

@@ -44,7 +44,7 @@ import timber.log.Timber;
 public class ChatBar extends FrameLayout {
 
     int selectedStampTabIndex = 0;
-    ArrayList<HashMap<String, Object>> stampList = null;
+    ArrayList<Map<String, Object>> stampList = null;
     @BindView(R.id.btn_toggle)
     Button btnToggle;
     @BindView(R.id.txt_send_message)
@@ -85,14 +85,14 @@ public class ChatBar extends FrameLayout {
 
     @Override
     public Parcelable onSaveInstanceState() {
-        // The superclass state is wrapped so that selectedStampTabIndex and stampList, which
-        // ChatBar$$Icicle writes, are stored with it.
-        return Icepick.a(this, super.onSaveInstanceState());
+        // The superclass state is wrapped so that selectedStampTabIndex, which
+        // ChatBar$$Icicle writes, is stored with it.
+        return Icepick.saveInstanceState(this, super.onSaveInstanceState());
     }
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
-        super.onRestoreInstanceState(Icepick.b(this, state));
+        super.onRestoreInstanceState(Icepick.restoreInstanceState(this, state));
     }
 
     private void init(Context context) {
@@ -107,7 +107,7 @@ public class ChatBar extends FrameLayout {
         View root       = inflater.inflate(R.layout.chatbar, this, true);
         ButterKnife.bind(root);
 
-        // The field is declared as ArrayList, which ChatBar$$Icicle stores as a Serializable.
+        // Rebuilt here on every creation; its maps hold Uris, so ChatBar$$Icicle does not save it.
         stampList = new ArrayList<>(Chat.getInstance().get_stamp_list(context));
         txtSendMessage.setText("");
 
@@ -203,7 +203,7 @@ public class ChatBar extends FrameLayout {
                 btnToggle.setBackgroundResource(R.drawable.talk_btn_input_set);
 
             } catch (Exception e) {
-                Timber.c(e, "show_stamp_list");
+                Timber.w(e, "show_stamp_list");
             }
 
         }, 200);
@@ -241,13 +241,13 @@ public class ChatBar extends FrameLayout {
             // タブ背景を表示
             v = new ImageView(getContext());
             if (tab_index == selectedStampTabIndex) {
-                Picasso.a(getContext())
-                        .a(Uri.parse("file:///android_asset/stamp/stamp_tab_bg_on.png"))
-                        .b().a(v);
+                Picasso.with(getContext())
+                        .load(Uri.parse("file:///android_asset/stamp/stamp_tab_bg_on.png"))
+                        .noFade().into(v);
             } else {
-                Picasso.a(getContext())
-                        .a(Uri.parse("file:///android_asset/stamp/stamp_tab_bg_off.png"))
-                        .b().a(v);
+                Picasso.with(getContext())
+                        .load(Uri.parse("file:///android_asset/stamp/stamp_tab_bg_off.png"))
+                        .noFade().into(v);
             }
 
             // FrameLayout stacks children in order, so the background goes in first and the tab
@@ -259,13 +259,13 @@ public class ChatBar extends FrameLayout {
             v.setClickable(true);
             // The selected tab falls back to the plain "tab" image when it has no "tab_on" entry.
             if (tab_index == selectedStampTabIndex && stamp_set.containsKey("tab_on")) {
-                Picasso.a(getContext())
-                        .a((Uri) stamp_set.get("tab_on"))
-                        .b().a(v);
+                Picasso.with(getContext())
+                        .load((Uri) stamp_set.get("tab_on"))
+                        .noFade().into(v);
             } else {
-                Picasso.a(getContext())
-                        .a((Uri) stamp_set.get("tab"))
-                        .b().a(v);
+                Picasso.with(getContext())
+                        .load((Uri) stamp_set.get("tab"))
+                        .noFade().into(v);
             }
             // Only this icon layer is clickable and tagged, so a tap on a tab reaches onTab
             // through it.
@@ -320,9 +320,9 @@ public class ChatBar extends FrameLayout {
                     (int) (73 * dp.scaledDensity)
             );
 
-            Picasso.a(getContext())
-                    .a(stamp)
-                    .b().a(v);
+            Picasso.with(getContext())
+                    .load(stamp)
+                    .noFade().into(v);
             v.setOnClickListener(view -> {
                 onStamp(stamp);
             });

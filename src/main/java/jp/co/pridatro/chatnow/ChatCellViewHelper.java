@@ -99,7 +99,7 @@ public class ChatCellViewHelper {
         // Without an icon uri a placeholder drawable is set, so a reused cell does not keep the
         // previous sender's icon.
         if (Shared.is_not_empty(uri)) {
-            ImageLoader.a().a(uri, iv_icon, options);
+            ImageLoader.getInstance().displayImage(uri, iv_icon, options);
         } else {
             iv_icon.setImageResource(R.drawable.loading);
         }
@@ -124,7 +124,7 @@ public class ChatCellViewHelper {
                     iv_stamp.setImageBitmap(bmp);
                 } catch (IOException e) {
                     String stamp_url = Chat.STAMP_URL_PREFIX + url_seg;
-                    ImageLoader.a().a(stamp_url, iv_stamp, stamp_options);
+                    ImageLoader.getInstance().displayImage(stamp_url, iv_stamp, stamp_options);
                 }
                 break;
             }

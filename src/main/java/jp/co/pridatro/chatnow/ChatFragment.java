@@ -171,29 +171,29 @@ public class ChatFragment extends DataFragment {
 		final Drawable default_image_m = getResources().getDrawable(R.drawable.loading_m);
 		final Drawable default_image_f = getResources().getDrawable(R.drawable.loading_f);
 		final DisplayImageOptions options_m = new DisplayImageOptions.Builder()
-			.a(default_image_m)
-			.b(default_image_m)
-			.c(default_image_m)
-			.a(Bitmap.Config.RGB_565)
-			.c(true)
-			.a(true)
-			.a();
+			.showImageOnLoading(default_image_m)
+			.showImageForEmptyUri(default_image_m)
+			.showImageOnFail(default_image_m)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheOnDisk(true)
+			.resetViewBeforeLoading(true)
+			.build();
 
 		final DisplayImageOptions options_f = new DisplayImageOptions.Builder()
-			.a(default_image_f)
-			.b(default_image_f)
-			.c(default_image_f)
-			.a(Bitmap.Config.RGB_565)
-			.c(true)
-			.a(true)
-			.a();
+			.showImageOnLoading(default_image_f)
+			.showImageForEmptyUri(default_image_f)
+			.showImageOnFail(default_image_f)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheOnDisk(true)
+			.resetViewBeforeLoading(true)
+			.build();
 
 		final DisplayImageOptions options_stamp = new DisplayImageOptions.Builder()
-			.a(R.drawable.loading_stamp)
-			.a(Bitmap.Config.RGB_565)
-			.c(true)
-			.a(true)
-			.a();
+			.showImageOnLoading(R.drawable.loading_stamp)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheOnDisk(true)
+			.resetViewBeforeLoading(true)
+			.build();
 
 		this.items = createItemList();
 		// Resource id 0 is never used, because getView is overridden and never calls super.
@@ -241,7 +241,7 @@ public class ChatFragment extends DataFragment {
 				}
 				final ChatCellViewHelper h = (ChatCellViewHelper)view.getTag();
 				if (h == null) {
-					Timber.c("cell is null");
+					Timber.w("cell is null");
 					return;
 				}
 				String image_url = null;

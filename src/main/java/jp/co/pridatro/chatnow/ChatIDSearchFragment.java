@@ -61,7 +61,7 @@ public class ChatIDSearchFragment extends BaseFragment {
     public void onSearch(View v) {
         // Users who are not approved are sent to create their own profile instead of searching.
         if (Chat.getInstance().is_approved()) {
-            String query = StringUtils.a(txt_id.getText().toString());
+            String query = StringUtils.trim(txt_id.getText().toString());
 
             // An empty query does nothing.
             if (Shared.is_empty(query) == false) {

@@ -48,13 +48,13 @@ public final class EtcFragment extends BaseFragment {
         final UITableView table2 = (UITableView) v.findViewById(R.id.tableView2);
         final UITableView table999 = (UITableView) v.findViewById(R.id.tableView999);
 
-        table1.a(Shared._T("ともだちに紹介する"));
-        table1.a(Shared._T("ID検索"));
-        if (Build.VERSION.SDK_INT < 16) table1.a(Shared._T("通知設定"));
+        table1.addBasicItem(Shared._T("ともだちに紹介する"));
+        table1.addBasicItem(Shared._T("ID検索"));
+        if (Build.VERSION.SDK_INT < 16) table1.addBasicItem(Shared._T("通知設定"));
 
-        table2.a(Shared._T("ヘルプ"));
-        table2.a(Shared._T("利用規約"));
-        table2.a(Shared._T("ぎゃるるゲーム"));
+        table2.addBasicItem(Shared._T("ヘルプ"));
+        table2.addBasicItem(Shared._T("利用規約"));
+        table2.addBasicItem(Shared._T("ぎゃるるゲーム"));
 
         // Click indices follow the order rows were added above, so case 2 is only reachable when
         // the notification row exists (SDK below 16).
@@ -76,17 +76,17 @@ public final class EtcFragment extends BaseFragment {
         });
 
 
-        table1.a();
-        table2.a();
+        table1.commit();
+        table2.commit();
 
         // ##DEBUG_ONLY
         if (Data.getInstance().loadBoolean("is_debug_mode")) {
             // Debug rows are only added when the stored "is_debug_mode" flag is true; otherwise
             // the table is hidden.
-            table999.a("インタースティシャル100%");
-            table999.a("Crashlyticsチェック(Crash!)");
-            table999.a("Analytics Log");
-            table999.a("Analytics Test Event送信");
+            table999.addBasicItem("インタースティシャル100%");
+            table999.addBasicItem("Crashlyticsチェック(Crash!)");
+            table999.addBasicItem("Analytics Log");
+            table999.addBasicItem("Analytics Test Event送信");
             table999.setClickListener(index->{
                 switch (index){
                     case 0:
@@ -101,17 +101,17 @@ public final class EtcFragment extends BaseFragment {
 
                         break;
                     case 1:
-                        Crashlytics.f().g();
+                        Crashlytics.getInstance().crash();
                         break;
                     case 2:
                         // Same toggle as above, for the analytics log flag.
                         Data.getInstance().save("dbg.analytics_log", !Data.getInstance().loadBoolean("dbg.analytics_log"));
                         if(Data.getInstance().loadBoolean("dbg.analytics_log")) {
                             Toast.makeText(getActivity(), "Analytics Log ON", Toast.LENGTH_LONG).show();
-                            GoogleAnalytics.a( getActivity().getApplication() ).g().a(0);
+                            GoogleAnalytics.getInstance( getActivity().getApplication() ).getLogger().setLogLevel(0);
                         } else {
                             Toast.makeText(getActivity(), "Analytics Log OFF", Toast.LENGTH_LONG).show();
-                            GoogleAnalytics.a( getActivity().getApplication() ).g().a(3);
+                            GoogleAnalytics.getInstance( getActivity().getApplication() ).getLogger().setLogLevel(3);
                         }
 
                         break;
@@ -123,7 +123,7 @@ public final class EtcFragment extends BaseFragment {
                 }
 
             });
-            table999.a();
+            table999.commit();
             table999.setVisibility(View.VISIBLE);
 
         } else {

@@ -66,11 +66,11 @@ public class GCMIntentService extends IntentService {
 			// open_otherが付いていたら、openActivityで処理
 			// それ以外は、このclassで処理させる
 
-			String gcmMessageType = GoogleCloudMessaging.a(this).a(intent);
+			String gcmMessageType = GoogleCloudMessaging.getInstance(this).getMessageType(intent);
 			if ("send_error".equals(gcmMessageType)) {
-				Timber.c("GcmReceiver: Send error:" + intent.getExtras().toString());
+				Timber.w("GcmReceiver: Send error:" + intent.getExtras().toString());
 			} else if ("deleted_messages".equals(gcmMessageType)) {
-				Timber.c("GcmReceiver: Deleted messages:" + intent.getExtras().toString());
+				Timber.w("GcmReceiver: Deleted messages:" + intent.getExtras().toString());
 			} else if (b.containsKey("open_other")) {
 				Queue<String> loc_args = null;
 				String loc_key;
@@ -103,27 +103,27 @@ public class GCMIntentService extends IntentService {
 				PendingIntent contentIntent = PendingIntent.getActivity(ctx, 999999999, notificationIntent, 0);
 
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext());
-				mBuilder.c(loc_key);
-				mBuilder.a(contentIntent);
+				mBuilder.setTicker(loc_key);
+				mBuilder.setContentIntent(contentIntent);
 
-				mBuilder.a(ctx.getString(R.string.app_name));
-				mBuilder.b(loc_key);
+				mBuilder.setContentTitle(ctx.getString(R.string.app_name));
+				mBuilder.setContentText(loc_key);
 
-				mBuilder.a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_notify));
-				mBuilder.a(R.drawable.ic_notify);
-				mBuilder.a(System.currentTimeMillis());
+				mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_notify));
+				mBuilder.setSmallIcon(R.drawable.ic_notify);
+				mBuilder.setWhen(System.currentTimeMillis());
 
-				mBuilder.b(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
-				mBuilder.a(true);
+				mBuilder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+				mBuilder.setAutoCancel(true);
 
 				NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 				nm.cancel(999999999);
-				nm.notify(999999999, mBuilder.a());
+				nm.notify(999999999, mBuilder.build());
 			} else {
 				String app = (String) b.get("app");
 				if (Shared.safe_equals(app, "gstyle")) {
 					for (String key : b.keySet()) {
-						Timber.a(key + ": " + b.get(key).getClass() + "  " + b.get(key));
+						Timber.d(key + ": " + b.get(key).getClass() + "  " + b.get(key));
 					}
 					{
 						String tweet_id = b.getString("tweet");
@@ -242,27 +242,27 @@ public class GCMIntentService extends IntentService {
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx);
 
-		mBuilder.a(contentIntent);
+		mBuilder.setContentIntent(contentIntent);
 
 		if (!Data.getInstance().loadBoolean("is_notify_led_disabled")) {
-			mBuilder.a(Color.GREEN, 3000, 3000);
+			mBuilder.setLights(Color.GREEN, 3000, 3000);
 		}
 		if (!Data.getInstance().loadBoolean("is_notify_sound_disabled")) {
-			mBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+			mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		}
 		if (!Data.getInstance().loadBoolean("is_notify_vibrate_disabled")) {
-			mBuilder.a(new long[] { 1000, 1000, 1000, 1000, 1000 });
+			mBuilder.setVibrate(new long[] { 1000, 1000, 1000, 1000, 1000 });
 		}
-		mBuilder.a(true);
-		mBuilder.a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_notify));
-		mBuilder.a(R.drawable.ic_notify);
-		mBuilder.a(System.currentTimeMillis());
+		mBuilder.setAutoCancel(true);
+		mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_notify));
+		mBuilder.setSmallIcon(R.drawable.ic_notify);
+		mBuilder.setWhen(System.currentTimeMillis());
 
-		mBuilder.a(ctx.getString(R.string.app_name));
-		mBuilder.b(message);
-		mBuilder.c(message);
+		mBuilder.setContentTitle(ctx.getString(R.string.app_name));
+		mBuilder.setContentText(message);
+		mBuilder.setTicker(message);
 
-		Notification notification = mBuilder.a();
+		Notification notification = mBuilder.build();
 
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		// 他の通知を消して最新の一件だけ表示したいので 全部を解除する
@@ -283,15 +283,15 @@ public class GCMIntentService extends IntentService {
 		});
 	}
 
-	@JsonIgnoreProperties(b=true)
+	@JsonIgnoreProperties(ignoreUnknown=true)
 	public static class APS {
 		public Alert alert;
 		public Integer badge;
 
-		@JsonIgnoreProperties(b=true)
+		@JsonIgnoreProperties(ignoreUnknown=true)
 		public static class Alert {
-			@JsonProperty(a="loc-key") public String loc_key;
-			@JsonProperty(a="loc-args") public List<String> loc_args;
+			@JsonProperty("loc-key") public String loc_key;
+			@JsonProperty("loc-args") public List<String> loc_args;
 		}
 	}
 }

@@ -61,7 +61,7 @@ class IconAdView extends FrameLayout {
      * not rethrown.
      */
     public void dispose() {
-        Timber.a("Dispose IconAdView");
+        Timber.d("Dispose IconAdView");
         try {
             removeAllViews();
             if (wv != null) {
@@ -72,7 +72,7 @@ class IconAdView extends FrameLayout {
             nend_view = null;
             imobile_view = null;
         } catch (Exception e) {
-            Timber.c(e, "IconAdView dispose");
+            Timber.w(e, "IconAdView dispose");
         }
     }
 
@@ -106,7 +106,7 @@ class IconAdView extends FrameLayout {
         try {
             _init();
         } catch (OutOfMemoryError e) {
-            Timber.d(e, "Out of memory");
+            Timber.e(e, "Out of memory");
             removeAllViews();
         }
     }
@@ -172,8 +172,8 @@ class IconAdView extends FrameLayout {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (url != null) {
                         // Recorded so a crash report shows the last URL the icon navigated to.
-                        Crashlytics.a("last_wv_url", url);
-                        Crashlytics.a("last_wv", "IconAd");
+                        Crashlytics.setString("last_wv_url", url);
+                        Crashlytics.setString("last_wv", "IconAd");
                     }
 
                     // Navigation to a host other than the icon's own is handed to
@@ -291,7 +291,7 @@ class IconAdView extends FrameLayout {
             v.setIconSpaceEnabled(false);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(fragment.dp(75), fragment.dp(75));
             nend_view.addView(v, lp);
-            fragment.nend_loader.a(v);
+            fragment.nend_loader.addIconView(v);
         } else if (wv != null) {
             load_wv(wv, web_url);
         }
@@ -301,13 +301,13 @@ class IconAdView extends FrameLayout {
                 imobile_view.removeAllViews();
 
                 ImobileIconParams params = new ImobileIconParams();
-                params.a(1);        // ジャンル指定
-                params.b(false);    // タイトル表示
-                params.b(75);       // アイコンの幅
-                params.c(75);       // アイコンの高さ
-                params.a(false);    // パディング表示
+                params.setIconNumber(1);        // ジャンル指定
+                params.setIconTitleEnable(false);    // タイトル表示
+                params.setIconSize(75);       // アイコンの幅
+                params.setIconViewLayoutWidth(75);       // アイコンの高さ
+                params.setIconPaddingEnable(false);    // パディング表示
 
-                ImobileSdkAd.a(fragment.getActivity(), imobile_spot_id, imobile_view, params);
+                ImobileSdkAd.showAd(fragment.getActivity(), imobile_spot_id, imobile_view, params);
             }
         }
     }
@@ -336,7 +336,7 @@ class IconAdView extends FrameLayout {
                 load_wv(view, url);
             }, wait_time);
         } else {
-            Timber.a("Load Web Icon: " + (System.currentTimeMillis() - fragment.last_load_time));
+            Timber.d("Load Web Icon: " + (System.currentTimeMillis() - fragment.last_load_time));
             view.loadUrl(url);
             fragment.last_load_time = System.currentTimeMillis();
         }

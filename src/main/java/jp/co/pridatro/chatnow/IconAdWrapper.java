@@ -56,7 +56,7 @@ class IconAdWrapper extends FrameLayout {
 					@Override
 					public void onViewDetachedFromWindow(View v) {
 						icon.load();
-						Timber.a("icon onViewDetachedFromWindow");
+						Timber.d("icon onViewDetachedFromWindow");
 					}
 				});
 			}

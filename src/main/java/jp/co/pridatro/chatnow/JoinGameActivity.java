@@ -47,7 +47,7 @@ public class JoinGameActivity  extends BaseActivity {
 					join_game_url = App.fill_url_vars(join_game_url);
 					join_game_url = join_game_url.replace("{UID}", Chat.get_uuid(getApplicationContext()));
 					join_game_url = join_game_url.replace("{MEDIA}", media_id);
-					Map<String, String> params = null;
+					Map<String, ?> params = null;
 
 					if (-1 != join_game_url.indexOf("?")) {
 						params = Util.sign(Util.url_to_params(join_game_url), media_id, chatnow_secret);

@@ -149,7 +149,7 @@ public class MultiAdView extends RelativeLayout {
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             versionCode = pi.versionCode;
         } catch ( PackageManager.NameNotFoundException e ) {
-            Timber.d(e, "get_version_code");
+            Timber.e(e, "get_version_code");
         }
 
         return versionCode;
@@ -231,7 +231,7 @@ public class MultiAdView extends RelativeLayout {
             // A zero, negative or missing expire_sec stores the epoch as the expiry, so the next
             // init always refetches.
             if (expire_sec > 0) {
-                Data.getInstance().save("ad.expire", DateUtils.a(new Date(), expire_sec));
+                Data.getInstance().save("ad.expire", DateUtils.addSeconds(new Date(), expire_sec));
             } else {
                 Data.getInstance().save("ad.expire", new Date(0L));
             }
@@ -315,7 +315,7 @@ public class MultiAdView extends RelativeLayout {
 
             return choice(getContext(), true_ads);
         } catch (NullPointerException e) {
-            Timber.c(e, "choise");
+            Timber.w(e, "choise");
             return null;
         }
     }
@@ -425,7 +425,7 @@ public class MultiAdView extends RelativeLayout {
                     try {
                         _reload(explicit);
                     } catch ( OutOfMemoryError e ) {
-                        Timber.c(e, "out of memory");
+                        Timber.w(e, "out of memory");
                     }
                 });
             }
@@ -433,7 +433,7 @@ public class MultiAdView extends RelativeLayout {
             try {
                 _reload(explicit);
             } catch ( OutOfMemoryError e ) {
-                Timber.c(e, "out of memory");
+                Timber.w(e, "out of memory");
             }
         }
     }
@@ -452,7 +452,7 @@ public class MultiAdView extends RelativeLayout {
                 return;
             }
 
-            Crashlytics.a("last_ad_type", Shared.safe_get(ad_data, "type"));
+            Crashlytics.setString("last_ad_type", Shared.safe_get(ad_data, "type"));
 
             last_load_sec = System.currentTimeMillis();
 
@@ -465,7 +465,7 @@ public class MultiAdView extends RelativeLayout {
     }
 
     public void load(Map<String, Object> ad_data, boolean force) {
-        Timber.a("loadAd==================== :" + Shared.safe_get(ad_data, "type") );
+        Timber.d("loadAd==================== :" + Shared.safe_get(ad_data, "type") );
 
         View ad_view = null;
         boolean is_match_parent = false;
@@ -473,7 +473,7 @@ public class MultiAdView extends RelativeLayout {
         try {
             this.removeAllViews();
         } catch ( Exception e ) {
-            Timber.c(e, "removeAllViews") ;
+            Timber.w(e, "removeAllViews") ;
         }
 
         setVisibility(VISIBLE);
@@ -481,16 +481,16 @@ public class MultiAdView extends RelativeLayout {
         // A special ad takes precedence over whatever type ad_data names.
         if (special_ad != null) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .a(Bitmap.Config.RGB_565)
-                    .c(true)
-                    .b(false)
-                    .a(true)
-                    .a();
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheOnDisk(true)
+                    .cacheInMemory(false)
+                    .resetViewBeforeLoading(true)
+                    .build();
 
             ImageView special_ad_view = new ImageView(getContext());
             special_ad_view.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-            ImageLoader.a().a(special_ad.image, special_ad_view, options, null);
+            ImageLoader.getInstance().displayImage(special_ad.image, special_ad_view, options, null);
 
             special_ad_view.setClickable(true);
             special_ad_view.setOnClickListener((View clicked) -> {
@@ -517,8 +517,8 @@ public class MultiAdView extends RelativeLayout {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (url != null) {
-                        Crashlytics.a("last_wv_url", url);
-                        Crashlytics.a("last_wv", "IconAd");
+                        Crashlytics.setString("last_wv_url", url);
+                        Crashlytics.setString("last_wv", "IconAd");
                     }
 
                     // Links on the same host as the ad's url stay in the WebView. Any other link
@@ -547,31 +547,31 @@ public class MultiAdView extends RelativeLayout {
         } else if ( "admob".equals(Shared.safe_get(ad_data, "type")) ) {
             AdView admob_view = new AdView((Activity)getContext());
             admob_view.setAdUnitId(Shared.safe_get(ad_data, "id"));
-            admob_view.setAdSize(AdSize.a);
+            admob_view.setAdSize(AdSize.BANNER);
 
-            AdRequest adRequest = new AdRequest.Builder().a();
-            admob_view.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            admob_view.loadAd(adRequest);
 
             ad_view = admob_view;
         } else if ( "imobile".equals(Shared.safe_get(ad_data, "type")) ) {
             FrameLayout layout = new FrameLayout(getContext());
 
-            ImobileSdkAd.a(Boolean.valueOf(false));
-            ImobileSdkAd.a((Activity)getContext(), Shared.safe_get(ad_data, "pub_id"), Shared.safe_get(ad_data, "media_id"), Shared.safe_get(ad_data, "spot_id"));
-            ImobileSdkAd.a(Shared.safe_get(ad_data, "spot_id"));
-            ImobileSdkAd.a(Shared.safe_get(ad_data, "spot_id"), new ImobileSdkAdListener() {
+            ImobileSdkAd.setTestMode(Boolean.valueOf(false));
+            ImobileSdkAd.registerSpotInline((Activity)getContext(), Shared.safe_get(ad_data, "pub_id"), Shared.safe_get(ad_data, "media_id"), Shared.safe_get(ad_data, "spot_id"));
+            ImobileSdkAd.start(Shared.safe_get(ad_data, "spot_id"));
+            ImobileSdkAd.setImobileSdkAdListener(Shared.safe_get(ad_data, "spot_id"), new ImobileSdkAdListener() {
                 @Override
                 public void onAdReadyCompleted() {
                     super.onAdReadyCompleted();
 
-                    Timber.a("imobile: ready");
+                    Timber.d("imobile: ready");
                 }
 
                 @Override
                 public void onAdShowCompleted() {
                     super.onAdShowCompleted();
 
-                    Timber.a("imobile: show");
+                    Timber.d("imobile: show");
                 }
 
                 @Override
@@ -579,26 +579,26 @@ public class MultiAdView extends RelativeLayout {
                     super.onAdCliclkCompleted();
 
                     Shared.send_event("ad", "imobile:click");
-                    Timber.a("imobile: click");
+                    Timber.d("imobile: click");
                 }
 
                 @Override
                 public void onAdCloseCompleted() {
                     super.onAdCloseCompleted();
 
-                    Timber.a("imobile: close");
+                    Timber.d("imobile: close");
                 }
 
                 @Override
                 public void onFailed(FailNotificationReason failNotificationReason) {
                     super.onFailed(failNotificationReason);
 
-                    Timber.a("imobile: failed(" + failNotificationReason + ")");
-                    Timber.a(Shared.to_string(ad_data));
+                    Timber.d("imobile: failed(" + failNotificationReason + ")");
+                    Timber.d(Shared.to_string(ad_data));
                 }
             });
 
-            ImobileSdkAd.a((Activity)getContext(), Shared.safe_get(ad_data, "spot_id"), layout, true);
+            ImobileSdkAd.showAd((Activity)getContext(), Shared.safe_get(ad_data, "spot_id"), layout, true);
 
             ad_view = layout;
         } else if ( "nend".equals(Shared.safe_get(ad_data, "type")) ) {
@@ -606,26 +606,26 @@ public class MultiAdView extends RelativeLayout {
             nendView.setListener(new NendAdListener() {
                 @Override
                 public void onDismissScreen(NendAdView nendAdView) {
-                    Timber.a("nend: dismiss");
+                    Timber.d("nend: dismiss");
                 }
 
                 @Override
                 public void onReceiveAd(NendAdView nendAdView) {
-                    Timber.a("nend: receive");
+                    Timber.d("nend: receive");
                 }
 
                 @Override
                 public void onFailedToReceiveAd(NendAdView nendAdView) {
-                    Timber.a("nend: failed");
+                    Timber.d("nend: failed");
                 }
 
                 @Override
                 public void onClick(NendAdView nendAdView) {
                     Shared.send_event("ad", "banner:click");
-                    Timber.a("nend: click");
+                    Timber.d("nend: click");
                 }
             });
-            nendView.a();
+            nendView.loadAd();
 
             ad_view = nendView;
         }
@@ -798,7 +798,7 @@ public class MultiAdView extends RelativeLayout {
             return;
         }
 
-        Timber.a("interstitial show: %s", interstitial_key);
+        Timber.d("interstitial show: %s", interstitial_key);
 
         boolean ret = MultiAdView.show_interstitial(activity, ad_data, after_finish);
         // On a failed show the preload is restarted for the next call, unless the activity is
@@ -838,7 +838,7 @@ public class MultiAdView extends RelativeLayout {
             // may chain further fallbacks.
             if ( MultiAdView.isFbInterstitialInitialized ) {
                 if ( MultiAdView.fbInterstitialAd != null ) {
-                    MultiAdView.fbInterstitialAd.b();
+                    MultiAdView.fbInterstitialAd.show();
                     return true;
                 }
             }
@@ -865,10 +865,10 @@ public class MultiAdView extends RelativeLayout {
     }
 
     static NendAdInterstitial.NendAdInterstitialShowResult show_nend_interstitial(final String ad_tag, final Activity activity, int spot_id, final boolean after_finish) {
-        return NendAdInterstitial.a(activity, spot_id, (type) -> {
+        return NendAdInterstitial.showAd(activity, spot_id, (type) -> {
             if ( type == NendAdInterstitial.NendAdInterstitialClickType.DOWNLOAD ) {
                 Shared.send_event("ad", ad_tag + ":click");
-                Timber.a("interstitial click: %s", type.toString());
+                Timber.d("interstitial click: %s", type.toString());
             }
 
             // With after_finish the activity finishes on every callback, not only on download
@@ -888,9 +888,9 @@ public class MultiAdView extends RelativeLayout {
             MultiAdView.isFbInterstitialInitialized = false;
             MultiAdView.fbInterstitialAd = new InterstitialAd(context, MultiAdView.fbInterstitialId);
             // Set listeners for the Interstitial Ad
-            MultiAdView.fbInterstitialAd.a(new FBInterstitialAdListener());
+            MultiAdView.fbInterstitialAd.setAdListener(new FBInterstitialAdListener());
             // Load the interstitial ad
-            MultiAdView.fbInterstitialAd.a();
+            MultiAdView.fbInterstitialAd.loadAd();
         }
     }
 
@@ -924,7 +924,7 @@ public class MultiAdView extends RelativeLayout {
 
                 @Override
                 public void onFailedToReceiveAd(ADGConsts.ADGErrorCode adgErrorCode) {
-                    Timber.a("[ad] adg failed:" + adgErrorCode);
+                    Timber.d("[ad] adg failed:" + adgErrorCode);
                     // Limit and connection errors drop the instance, so nothing shows until the
                     // next init_multi_interstitial. Any other error starts another preload.
                     switch (adgErrorCode) {

@@ -68,10 +68,10 @@ public final class NotifySettingFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         // The three type cells are always enabled, on every SDK level.
-        tvType.a(createCell(getString(R.string.led), "is_notify_led_disabled", true));
-        tvType.a(createCell(getString(R.string.sound), "is_notify_sound_disabled", true));
-        tvType.a(createCell(getString(R.string.vibration), "is_notify_vibrate_disabled", true));
-        tvType.a();
+        tvType.addViewItem(createCell(getString(R.string.led), "is_notify_led_disabled", true));
+        tvType.addViewItem(createCell(getString(R.string.sound), "is_notify_sound_disabled", true));
+        tvType.addViewItem(createCell(getString(R.string.vibration), "is_notify_vibrate_disabled", true));
+        tvType.commit();
 
         // Below Jelly Bean, every direct TextView child of the container is hidden and the method
         // returns early, so the chat, style and news tables stay empty.
@@ -85,36 +85,36 @@ public final class NotifySettingFragment extends BaseFragment {
             return view;
         }
 
-        tvChat.a(createCell(Shared._T("メッセージを受信したとき"), "is_notify_chat_disabled", true));
-        tvChat.a();
+        tvChat.addViewItem(createCell(Shared._T("メッセージを受信したとき"), "is_notify_chat_disabled", true));
+        tvChat.commit();
 
         // A true result enables the three style cells below; with false they are grey, unclickable
         // and never write to storage.
         final boolean disabled_by_friend_profile = GStyle.getInstance().has_profile(getActivity());
 
-        tvStyle.a(createCell(Shared._T("コメントされたとき"), "is_notify_style_comment_disabled", disabled_by_friend_profile));
+        tvStyle.addViewItem(createCell(Shared._T("コメントされたとき"), "is_notify_style_comment_disabled", disabled_by_friend_profile));
 
-        tvStyle.a(createCell(Shared._T("「いいね！」されたとき"), "is_notify_style_like_disabled", disabled_by_friend_profile));
+        tvStyle.addViewItem(createCell(Shared._T("「いいね！」されたとき"), "is_notify_style_like_disabled", disabled_by_friend_profile));
 
-        tvStyle.a(createCell(Shared._T("フォローされたとき"), "is_notify_style_follow_disabled", disabled_by_friend_profile));
+        tvStyle.addViewItem(createCell(Shared._T("フォローされたとき"), "is_notify_style_follow_disabled", disabled_by_friend_profile));
 
         // The friend-photo row needs both a profile and a follow.
         if (disabled_by_friend_profile && GStyle.getInstance().has_follow(getActivity())) {
-            tvStyle.a(createCell(Shared._T("フレンドが写真投稿したとき")));
+            tvStyle.addBasicItem(createCell(Shared._T("フレンドが写真投稿したとき")));
         }
 
         // The index is ignored, so a click on any row of this table opens the same friend list.
         tvStyle.setClickListener(index -> GStyleHelper.show_friend_user_list(NotifySettingFragment.this, GStyle.getInstance().get_my_profile_cache(getActivity())));
 
-        tvStyle.a();
+        tvStyle.commit();
 
         // Runs after the new value is saved; turning news back on clears NewsService.
-        tvNews.a(createCell(Shared._T("新着Newsがあるとき"), "is_notify_news_disabled", true, disabled -> {
+        tvNews.addViewItem(createCell(Shared._T("新着Newsがあるとき"), "is_notify_news_disabled", true, disabled -> {
             if (!disabled) {
                 NewsService.clear(getActivity());
             }
         }));
-        tvNews.a();
+        tvNews.commit();
 
         return view;
     }
@@ -155,7 +155,7 @@ public final class NotifySettingFragment extends BaseFragment {
                 final BackupManager bm = new BackupManager(getActivity().getApplicationContext());
                 bm.dataChanged();
 
-                Timber.b("dataChanged");
+                Timber.i("dataChanged");
 
                 if (changed != null)
                     changed.change(disable);
@@ -168,7 +168,7 @@ public final class NotifySettingFragment extends BaseFragment {
         }
 
         final ViewItem cell = new ViewItem(v);
-        cell.a(false);
+        cell.setClickable(false);
 
         return cell;
     }
@@ -178,8 +178,8 @@ public final class NotifySettingFragment extends BaseFragment {
      */
     private BasicItem createCell(final String title) {
         final BasicItem cell = new BasicItem(title);
-        cell.a(true);
-        cell.a(getActivity().getResources().getColor(R.color.style_color_0));
+        cell.setClickable(true);
+        cell.setColor(getActivity().getResources().getColor(R.color.style_color_0));
 
         return cell;
     }

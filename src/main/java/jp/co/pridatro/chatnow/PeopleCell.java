@@ -65,7 +65,7 @@ public class PeopleCell extends FrameLayout {
 
         // With no thumbnail URL, a gender placeholder is shown instead of a load.
         if (Shared.is_not_empty(url)) {
-            ImageLoader.a().a(url, ivUser, (gender.charAt(0) == 'm' ? optM : optF));
+            ImageLoader.getInstance().displayImage(url, ivUser, (gender.charAt(0) == 'm' ? optM : optF));
         } else {
             ivUser.setImageResource((gender.charAt(0) == 'm' ? R.drawable.loading_m : R.drawable.loading_f));
         }

@@ -15,7 +15,7 @@ public class PeopleFragment$$Icicle implements StateHelper<Bundle> {
    */
   private static final String BASE_KEY = "jp.co.pridatro.chatnow.PeopleFragment$$Icicle.";
 
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override public Bundle restoreInstanceState(Object obj, Bundle state) {
     PeopleFragment target = (PeopleFragment) obj;

@@ -128,7 +128,7 @@ public final class PeopleFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Restores the @Icicle fields before onCreateView reads list_items, so a restored list is
         // reused rather than replaced.
-        Icepick.b(this, savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
 
         handler = new Handler(Looper.getMainLooper());
         ad_view_list = new ArrayList<>();
@@ -141,7 +141,7 @@ public final class PeopleFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        Icepick.a(this, savedInstanceState);
+        Icepick.saveInstanceState(this, savedInstanceState);
     }
 
     @Override
@@ -190,14 +190,14 @@ public final class PeopleFragment extends BaseFragment {
         Drawable f = getResources().getDrawable(R.drawable.loading_f);
         final Drawable photo_frame = getResources().getDrawable(R.drawable.top_photo_frame);
         final Drawable photo_choice = getResources().getDrawable(R.drawable.top_photo_choice);
-        final DisplayImageOptions op_m = new DisplayImageOptions.Builder().a(m).b(m).c(m).a(Bitmap.Config.RGB_565)
-                .c(true)
-                .a(true)
-                .a();
-        final DisplayImageOptions op_f = new DisplayImageOptions.Builder().a(f).b(f).c(f).a(Bitmap.Config.RGB_565)
-                .c(true)
-                .a(true)
-                .a();
+        final DisplayImageOptions op_m = new DisplayImageOptions.Builder().showImageOnLoading(m).showImageForEmptyUri(m).showImageOnFail(m).bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
+        final DisplayImageOptions op_f = new DisplayImageOptions.Builder().showImageOnLoading(f).showImageForEmptyUri(f).showImageOnFail(f).bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
 
         // Resource id 0 goes unused because getView builds every cell itself.
         adapter = new ArrayAdapter<ChatUserLocation>(getActivity(), 0, list_items) {
@@ -253,7 +253,7 @@ public final class PeopleFragment extends BaseFragment {
                     }
                     return converted;
                 } else {
-                    Timber.b("need icon :" + position);
+                    Timber.i("need icon :" + position);
                     // 新規作成
                     IconAdWrapper v = new IconAdWrapper(PeopleFragment.this, getContext(), photo_frame, photo_choice);
                     // A fixed 75dp square, the same size IconAdView lays itself out at.
@@ -288,11 +288,11 @@ public final class PeopleFragment extends BaseFragment {
         }
 
         if (nend_loader != null) {
-            nend_loader.b();
+            nend_loader.resume();
         }
 
         // Stops a refresh spinner left running from before the pause.
-        if (refresh.a()) {
+        if (refresh.isRefreshing()) {
             refresh.setRefreshing(false);
         }
 
@@ -333,10 +333,10 @@ public final class PeopleFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (nend_loader != null) {
-            nend_loader.c();
+            nend_loader.pause();
         }
 
-        if (refresh.a()) {
+        if (refresh.isRefreshing()) {
             refresh.setRefreshing(false);
         }
         // This also stops location updates, so no location callback starts a load while paused.
@@ -474,7 +474,7 @@ public final class PeopleFragment extends BaseFragment {
      */
     public void loadData(final boolean load_more) {
         if (current_location == null) {
-            if (refresh.a()) {
+            if (refresh.isRefreshing()) {
                 refresh.setRefreshing(false);
             }
             return;
@@ -520,7 +520,7 @@ public final class PeopleFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
 
                             // ぐるぐるを止める
-                            if (refresh.a()) {
+                            if (refresh.isRefreshing()) {
                                 refresh.setRefreshing(false);
                             }
                         });
@@ -555,7 +555,7 @@ public final class PeopleFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
 
                         // ぐるぐるを止める
-                        if (refresh.a()) {
+                        if (refresh.isRefreshing()) {
                             refresh.setRefreshing(false);
                         }
                     });
@@ -594,16 +594,16 @@ public final class PeopleFragment extends BaseFragment {
                     continue;
                 }
                 nend_loader = new NendAdIconLoader(getActivity(), spot_id, api_key);
-                nend_loader.a(view -> {
+                nend_loader.setOnClickListner(view -> {
                     Shared.send_event("ad", "icon:click");
                 });
-                nend_loader.a(view -> {
-                    Timber.a("nend failed");
+                nend_loader.setOnFailedListner(view -> {
+                    Timber.d("nend failed");
                 });
-                nend_loader.a(view -> {
-                    Timber.a("nend received");
+                nend_loader.setOnReceiveLisner(view -> {
+                    Timber.d("nend received");
                 });
-                nend_loader.a();
+                nend_loader.loadAd();
             } else if ("imobile".equals(type)) {
                 String pid = Shared.safe_get(m, "pub_id");
                 String mid = Shared.safe_get(m, "media_id");
@@ -612,8 +612,8 @@ public final class PeopleFragment extends BaseFragment {
                     continue;
                 }
 
-                ImobileSdkAd.a(getActivity(), pid, mid, sid);
-                ImobileSdkAd.a(sid);
+                ImobileSdkAd.registerSpotInline(getActivity(), pid, mid, sid);
+                ImobileSdkAd.start(sid);
                 is_imobile_initialized = true;
             }
         }

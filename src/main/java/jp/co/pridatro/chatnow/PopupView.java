@@ -127,8 +127,8 @@ public class PopupView extends RelativeLayout {
                 boolean overriden = false;
 
                 if (url != null) {
-                    Crashlytics.a("last_wv_url", url);
-                    Crashlytics.a("last_wv", "PopupView");
+                    Crashlytics.setString("last_wv_url", url);
+                    Crashlytics.setString("last_wv", "PopupView");
                 }
 
                 // Hosts are compared with the starting url, so only same-host links load inside

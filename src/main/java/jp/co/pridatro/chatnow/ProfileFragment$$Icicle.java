@@ -13,7 +13,7 @@ public class ProfileFragment$$Icicle implements StateHelper<Bundle> {
    */
   private static final String BASE_KEY = "jp.co.pridatro.chatnow.ProfileFragment$$Icicle.";
 
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override public Bundle restoreInstanceState(Object target, Bundle inState) {
     ProfileFragment finder = (ProfileFragment) target;

@@ -91,10 +91,10 @@ public class ProfileFragment extends DataFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Timber.a("onCreate: " + getArguments().getString("id"));
+        Timber.d("onCreate: " + getArguments().getString("id"));
         // The "id" argument must be present, because user_id.equals below would throw on null.
         user_id = getArguments().getString("id");
-        Icepick.b(this, savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
         // A restored user whose id no longer matches the argument is discarded, so a stale profile
         // is never shown.
         if( load_user != null && !user_id.equals(load_user.id) ){
@@ -111,12 +111,12 @@ public class ProfileFragment extends DataFragment {
     @Override
     public void onSaveInstanceState(Bundle outState){
         super.onSaveInstanceState(outState);
-        Icepick.a(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Timber.a("onCreateView: " + getArguments().getString("id"));
+        Timber.d("onCreateView: " + getArguments().getString("id"));
         View view = inflater.inflate(R.layout.activity_profile, container, false);
         unbinder = ButterKnife.bind(this, view);
 
@@ -162,7 +162,7 @@ public class ProfileFragment extends DataFragment {
 
 
         final boolean is_id_search = getArguments().getBoolean("is_id_search", false);
-        Timber.a("onResume: " + getArguments().getString("id"));
+        Timber.d("onResume: " + getArguments().getString("id"));
         // The arguments are read again here because they may differ from onCreate. The same
         // stale-user check follows.
         user_id = getArguments().getString("id");
@@ -394,29 +394,29 @@ public class ProfileFragment extends DataFragment {
 
         // RGB_565 stores 2 bytes per pixel and no alpha.
         DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.loading_large)
-                .b(R.drawable.loading_large)
-                .c(R.drawable.loading_large)
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .b(false)
-                .a(true)
-                .a();
+                .showImageOnLoading(R.drawable.loading_large)
+                .showImageForEmptyUri(R.drawable.loading_large)
+                .showImageOnFail(R.drawable.loading_large)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .cacheInMemory(false)
+                .resetViewBeforeLoading(true)
+                .build();
 
-        ImageLoader image_loader = ImageLoader.a();
-        image_loader.a(load_user.photoLargeUrl, iv_photo, displayImageOptions, new ImageLoadingListener(){
+        ImageLoader image_loader = ImageLoader.getInstance();
+        image_loader.displayImage(load_user.photoLargeUrl, iv_photo, displayImageOptions, new ImageLoadingListener(){
 
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
             }
 
-            public void a(String s, View view, FailReason failreason) {
+            public void onLoadingFailed(String s, View view, FailReason failreason) {
             }
 
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             }
 
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
             }
         });
     }

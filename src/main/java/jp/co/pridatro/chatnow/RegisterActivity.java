@@ -40,7 +40,7 @@ public final class RegisterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-          Fabric.a(this, new Crashlytics());
+          Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_register);
         ButterKnife.bind(this);
         Shared.localize_view(container);

@@ -77,23 +77,23 @@ public class SimpleLocationManager implements
         this.succeeded = succeeded;
         this.failed = failed;
         // チェック
-        int result = GooglePlayServicesUtil.a(context);
+        int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
         if(result != ConnectionResult.SUCCESS){
             this.finish(null);
             return;
         }
         // Location Client修得
         location_client = new GoogleApiClient.Builder(context)
-                .a(LocationServices.a)
-                .a((GoogleApiClient.ConnectionCallbacks)this)
-                .a((GoogleApiClient.OnConnectionFailedListener)this)
-                .b();
-        location_client.b();
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+                .build();
+        location_client.connect();
     }
 
     public synchronized void get_last_location(Context context, OnSucceededListener succeeded){
         if(this.last_location == null && this.location_client != null){
-            this.last_location = com.google.android.gms.location.LocationServices.b.a(this.location_client);
+            this.last_location = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(this.location_client);
         }
         if(this.last_location != null){
             succeeded.on_succeeded(this.last_location);
@@ -101,19 +101,19 @@ public class SimpleLocationManager implements
             this.stop();
             this.succeeded_last_location = succeeded;
             location_client = new GoogleApiClient.Builder(context)
-                    .a((GoogleApiClient.ConnectionCallbacks)this)
-                    .a((GoogleApiClient.OnConnectionFailedListener)this)
-                    .a(LocationServices.a)
-                    .b();
-            location_client.b();
+                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
+                    .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+                    .addApi(LocationServices.API)
+                    .build();
+            location_client.connect();
         }
     }
 
     private void setup_timeout_handler() {
         timeout_handler = () -> {
-            Timber.a("find location timeout");
+            Timber.d("find location timeout");
             if (location_client == null) return; // 既に終了
-            this.finish(LocationServices.b.a(location_client));
+            this.finish(LocationServices.FusedLocationApi.getLastLocation(location_client));
         };
         if(this.handler == null) this.handler = new Handler(Looper.getMainLooper());
         this.handler.postDelayed(timeout_handler, timeout_milliseconds);
@@ -146,21 +146,21 @@ public class SimpleLocationManager implements
         handler = null;
         // ロケーションクライアント破棄
         if(location_client != null){
-            if(location_client.d()){
-                LocationServices.b.a(location_client, this);
+            if(location_client.isConnected()){
+                LocationServices.FusedLocationApi.removeLocationUpdates(location_client, this);
             }
-            location_client.c();
+            location_client.disconnect();
             location_client = null;
         }
     }
 
     @Override
     public void onConnected(Bundle bundle) {
-        Timber.a("onConnected");
+        Timber.d("onConnected");
         if(location_client != null) {
             if(this.last_location == null) {
                 // 最終位置を取得
-                Location location = LocationServices.b.a(location_client);
+                Location location = LocationServices.FusedLocationApi.getLastLocation(location_client);
                 OnSucceededListener succeeded_last_location = this.succeeded_last_location;
                 if(location == null) {
                     final String latitude_s = Data.getInstance().loadString("last_latitude");
@@ -190,11 +190,11 @@ public class SimpleLocationManager implements
                 }
             }
             // Location Client開始
-            LocationRequest request = LocationRequest.a();
-            request.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            request.a(10000L);
-            request.b(1000L);
-            LocationServices.b.a(location_client, request, this);
+            LocationRequest request = LocationRequest.create();
+            request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            request.setInterval(10000L);
+            request.setFastestInterval(1000L);
+            LocationServices.FusedLocationApi.requestLocationUpdates(location_client, request, this);
             // タイムアウトハンドラ生成
             setup_timeout_handler();
         }
@@ -202,24 +202,24 @@ public class SimpleLocationManager implements
 
     @Override
     public void onConnectionSuspended(int i) {
-        Timber.a("onConnectionSuspended");
+        Timber.d("onConnectionSuspended");
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        Timber.a("onConnectionFailed: %s", result.toString());
+        Timber.d("onConnectionFailed: %s", result.toString());
         if(location_client != null) {
-            this.finish(LocationServices.b.a(location_client));
+            this.finish(LocationServices.FusedLocationApi.getLastLocation(location_client));
         }
     }
 
     @Override
     public void onLocationChanged(Location location) {
-        Timber.a("onLocationChanged");
+        Timber.d("onLocationChanged");
         if(location == null) return;
         // Location Client更新停止
         if(location_client != null) {
-            LocationServices.b.a(location_client, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(location_client, this);
         }
         // 位置取得完了
         saveLastLocation(location);

@@ -59,7 +59,7 @@ public class SimpleWebView extends RelativeLayout
         try {
             _init();
         } catch (OutOfMemoryError e) {
-            Timber.c(e, "SimpleWebView.init OutOfMemoryError");
+            Timber.w(e, "SimpleWebView.init OutOfMemoryError");
         }
     }
 
@@ -80,8 +80,8 @@ public class SimpleWebView extends RelativeLayout
             public boolean shouldOverrideUrlLoading(WebView view, String raw_url) {
                 boolean result = false;
                 if(raw_url != null){
-                    Crashlytics.a("last_wv_url", raw_url);
-                    Crashlytics.a("last_wv", "SimpleWebView");
+                    Crashlytics.setString("last_wv_url", raw_url);
+                    Crashlytics.setString("last_wv", "SimpleWebView");
                 }
                 final Uri uri = Uri.parse(raw_url);
                 if(raw_url.startsWith("app://")){

@@ -38,7 +38,7 @@ public final class StartupActivity extends Activity {
         super.onCreate( savedInstanceState );
 
         // Crash reporting starts first so that failures in layout and loading get reported.
-        Fabric.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         setContentView( R.layout.activity_startup );
         // A background image that does not fit in memory is only logged, and the startup screen
@@ -48,7 +48,7 @@ public final class StartupActivity extends Activity {
             iv_bg.setImageResource( R.drawable.startup );
 
         } catch ( OutOfMemoryError e ) {
-            Timber.c(e, "oom");
+            Timber.w(e, "oom");
         }
     }
 
@@ -82,7 +82,7 @@ public final class StartupActivity extends Activity {
                 @Override
                 public void restoreStarting(int numPackages) {
                     super.restoreStarting(numPackages);
-                    Timber.b("Starting Restore");
+                    Timber.i("Starting Restore");
                 }
 
                 @Override
@@ -93,14 +93,14 @@ public final class StartupActivity extends Activity {
                 @Override
                 public void restoreFinished(int error) {
                     super.restoreFinished(error);
-                    Timber.b("Finish Restore:" + error);
+                    Timber.i("Finish Restore:" + error);
 
                     // Once a restore has started, loading waits for this callback whatever the
                     // error code is.
                     load();
                 }
             });
-            Timber.b("Try Restore:" + rc);
+            Timber.i("Try Restore:" + rc);
             // A non-zero code means no restore session began and the observer will not be called,
             // so loading starts here instead.
             if (rc != 0) {
@@ -108,7 +108,7 @@ public final class StartupActivity extends Activity {
                 load();
             }
         } else {
-            Timber.b("No Restore");
+            Timber.i("No Restore");
             load();
         }
     }
@@ -125,16 +125,16 @@ public final class StartupActivity extends Activity {
             // A failed lookup leaves the ad id unset, and startup continues anyway.
             try {
                 // 取得時の例外はログだけ入れておく
-                adInfo = AdvertisingIdClient.b( getApplicationContext( ) );
+                adInfo = AdvertisingIdClient.getAdvertisingIdInfo( getApplicationContext( ) );
 
             } catch ( Exception e ) {
-                Timber.c(e, "ad id");
+                Timber.w(e, "ad id");
             }
 
             // 広告ID取得できていたらセット
             if ( adInfo != null ) {
 
-                Chat.setAdId( adInfo.a() );
+                Chat.setAdId( adInfo.getId() );
             }
 
             // ロードをUIスレッドで続行
@@ -184,7 +184,7 @@ public final class StartupActivity extends Activity {
                 // open under the dialog.
                 if ( !checkForceUpdate( ) ) {
                     Chat.getInstance().init( this, ( result ) -> {
-                        Timber.a( "INIT FIN" );
+                        Timber.d( "INIT FIN" );
 
                         Map<String, Object> rsp_ = Chat.getInstance().get_my_profile( );
                         Env.getInstance().setProp("GENDER", Shared.safe_get(rsp_, "gender"));
@@ -274,7 +274,7 @@ public final class StartupActivity extends Activity {
     }
 
     private void doNextPage() {
-        Timber.a( "doNextPage" );
+        Timber.d( "doNextPage" );
 
         Intent intent = new Intent( ).setClass( this, App.get_top_page_activity_class() );
 
@@ -286,14 +286,14 @@ public final class StartupActivity extends Activity {
         // The data URI is passed on whenever it has a host, but command extras are added only for
         // the hosts below.
         if (uri != null && uri.getHost() != null) {
-            Timber.a("has uri: " +  uri.getHost());
+            Timber.d("has uri: " +  uri.getHost());
             intent.setData(uri);
 
             if (uri.getHost().equals("open_game_list")) {
                 Bundle bundle = new Bundle();
                 bundle.putString("command", uri.getHost());
                 intent.putExtras(bundle);
-                Timber.a("set command");
+                Timber.d("set command");
             } else if (uri.getHost().equals("open_profile") || uri.getHost().equals("open_chat")) {
                 String owner_id = uri.getQueryParameter("uid");
                 String chat_fin = uri.getQueryParameter("cb");
@@ -305,7 +305,7 @@ public final class StartupActivity extends Activity {
                     bundle.putString("uid", owner_id);
                     if (chat_fin != null) bundle.putString("cb", chat_fin);
                     intent.putExtras(bundle);
-                    Timber.a("set command");
+                    Timber.d("set command");
                 }
             }
         }

@@ -12,7 +12,7 @@ import icepick.StateHelper;
 public class TitleBar$$Icicle implements StateHelper<Parcelable> {
   private static final String BASE_KEY = "jp.co.pridatro.chatnow.TitleBar$$Icicle.";
 
-  private final StateHelper<Parcelable> parent = (StateHelper<Parcelable>) StateHelper.a;
+  private final StateHelper<Parcelable> parent = (StateHelper<Parcelable>) StateHelper.NO_OP;
 
   @Override public Parcelable restoreInstanceState(Object object, Parcelable state0) {
     TitleBar target = (TitleBar) object;

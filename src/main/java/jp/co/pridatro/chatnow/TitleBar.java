@@ -43,6 +43,17 @@ import static org.ixvetec.common.Shared.safe_equals;
  */
 public class TitleBar extends FrameLayout {
     /**
+     * Posted when the right title-bar button is tapped; fragmentName may be null.
+     */
+    public static class RightButtonClickEvent {
+        public String fragmentName;
+
+        public RightButtonClickEvent(String fragmentName) {
+            this.fragmentName = fragmentName;
+        }
+    }
+
+    /**
      * Set by each TitleBarChangeEvent and sent with the right-button click event. It is kept
      * across recreation by TitleBar$$Icicle.
      */
@@ -65,11 +76,11 @@ public class TitleBar extends FrameLayout {
      * Wraps the superclass state so that fragmentName survives recreation.
      */
     @Override public Parcelable onSaveInstanceState() {
-        return Icepick.a(this, super.onSaveInstanceState());
+        return Icepick.saveInstanceState(this, super.onSaveInstanceState());
     }
 
     @Override public void onRestoreInstanceState(Parcelable state) {
-        super.onRestoreInstanceState(Icepick.b(this, state));
+        super.onRestoreInstanceState(Icepick.restoreInstanceState(this, state));
     }
 
     public TitleBar(Context context) {
@@ -101,7 +112,7 @@ public class TitleBar extends FrameLayout {
         if (attrs != null) {
             // Load attributes
             final TypedArray typedArray = context.obtainStyledAttributes(
-                    attrs, jp.co.pridatro.chatnow.R.styleable.TitleBar);
+                    attrs, R.styleable.TitleBar);
             // Index 0 is the first attribute of the TitleBar styleable.
             appId = typedArray.getString(0);
         }
@@ -122,7 +133,7 @@ public class TitleBar extends FrameLayout {
 
         // Carries the fragment name of the latest title change, which is null before the first
         // event.
-        btnRight.setOnClickListener(v -> Events.getInstance().fire(new TitleBar$RightButtonClickEvent(fragmentName)));
+        btnRight.setOnClickListener(v -> Events.getInstance().fire(new RightButtonClickEvent(fragmentName)));
 
         Events.getInstance().register(this);
     }
@@ -179,11 +190,11 @@ public class TitleBar extends FrameLayout {
             // the bar height.
             getLayoutParams().height = dp(45);
             root.getLayoutParams().height = dp(45);
-            Timber.a("Title Bar: IMG");
+            Timber.d("Title Bar: IMG");
         }
         else if (event.title == null) {
             setVisibility(GONE);
-            Timber.a("Title Bar: hide");
+            Timber.d("Title Bar: hide");
             return;
         }
         else {
@@ -191,7 +202,7 @@ public class TitleBar extends FrameLayout {
             root.getLayoutParams().height = dp(25);
             setTitle(event.title);
             setVisibility(VISIBLE);
-            Timber.a("Title Bar: " + event.title);
+            Timber.d("Title Bar: " + event.title);
         }
 
         Typeface typefaceIonCast = Typeface.createFromAsset(getContext().getAssets(), "font/ionicons.ttf");

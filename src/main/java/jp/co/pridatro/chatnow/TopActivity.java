@@ -46,11 +46,11 @@ public class TopActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Restores is_uri_checked before it is tested below.
-        Icepick.b(this, savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
 
         handler = new Handler(Looper.getMainLooper());
 
-        int errorCode = GooglePlayServicesUtil.a(this);
+        int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         // Without Play services, no layout is set; onResume then shows the resolution or install
         // dialog.
         if(errorCode!=ConnectionResult.SUCCESS) {
@@ -79,19 +79,19 @@ public class TopActivity extends BaseActivity {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // Stores is_uri_checked so that a recreated activity skips the intent.
-        Icepick.a(this, savedInstanceState);
+        Icepick.saveInstanceState(this, savedInstanceState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        int status = GooglePlayServicesUtil.a(this);
+        int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if(status != ConnectionResult.SUCCESS) { // Google Play Serviceが利用できない場合
             // A resolvable error gets the Play services dialog. Otherwise a dialog opens the Play
             // Store page and finishes this activity.
-            if (GooglePlayServicesUtil.b(status)) {
-                GooglePlayServicesUtil.a(status, this, PLAY_SERVICES_RESOLUTION_REQUEST).show();
+            if (GooglePlayServicesUtil.isUserRecoverableError(status)) {
+                GooglePlayServicesUtil.getErrorDialog(status, this, PLAY_SERVICES_RESOLUTION_REQUEST).show();
             }
             else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -117,22 +117,22 @@ public class TopActivity extends BaseActivity {
         fragment.add(TopFragment.class.getName(), new Bundle());
 
         // Fragment表示
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.container, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment);
         try {
             // Exceptions from commit or from running the pending transactions are only logged.
-            transaction.a();
-            getSupportFragmentManager().b();
+            transaction.commit();
+            getSupportFragmentManager().executePendingTransactions();
         }catch(IllegalStateException e){
-            Timber.c(e, "executePendingTransactions");
+            Timber.w(e, "executePendingTransactions");
         }catch(IllegalArgumentException e){
-            Timber.c(e, "executePendingTransactions");
+            Timber.w(e, "executePendingTransactions");
         }
     }
 
     @Subscribe
     public void onPushFragmentEvent(PushFragmentEvent event) {
-        SwipeContainerFragment fragment = (SwipeContainerFragment)getSupportFragmentManager().a(R.id.container);
+        SwipeContainerFragment fragment = (SwipeContainerFragment)getSupportFragmentManager().findFragmentById(R.id.container);
         if(fragment != null) {
             // A negative index appends the page; otherwise it is inserted at that position.
             if(event.index >= 0) {
@@ -145,7 +145,7 @@ public class TopActivity extends BaseActivity {
 
     @Subscribe
     public void onPopFragmentEvent(PopFragmentEvent event) {
-        SwipeContainerFragment fragment = (SwipeContainerFragment)getSupportFragmentManager().a(R.id.container);
+        SwipeContainerFragment fragment = (SwipeContainerFragment)getSupportFragmentManager().findFragmentById(R.id.container);
         if(fragment != null) {
             fragment.back(event.depth);
         }
@@ -153,7 +153,7 @@ public class TopActivity extends BaseActivity {
 
     @Subscribe
     public void onRemoveFragmentEvent(RemoveFragmentEvent event) {
-        SwipeContainerFragment fragment = (SwipeContainerFragment)getSupportFragmentManager().a(R.id.container);
+        SwipeContainerFragment fragment = (SwipeContainerFragment)getSupportFragmentManager().findFragmentById(R.id.container);
         if(fragment != null) {
             fragment.back(1, true);
         }
@@ -161,7 +161,7 @@ public class TopActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        SwipeContainerFragment fragment = (SwipeContainerFragment)getSupportFragmentManager().a(R.id.container);
+        SwipeContainerFragment fragment = (SwipeContainerFragment)getSupportFragmentManager().findFragmentById(R.id.container);
         // The swipe container handles back first; the activity back stack applies only when it
         // declines.
         if(fragment != null && fragment.back()){
@@ -169,7 +169,7 @@ public class TopActivity extends BaseActivity {
         }
         // With an empty back stack, the finish interstitial is shown instead of the default back
         // handling.
-        if(getSupportFragmentManager().d() == 0) {
+        if(getSupportFragmentManager().getBackStackEntryCount() == 0) {
             //表示項目が０個まで巻き戻ったのでアプリを終了
             MultiAdView.show_finish_interstitial(this);
         }else {
@@ -178,7 +178,7 @@ public class TopActivity extends BaseActivity {
                 // An IllegalStateException here is logged instead of crashing.
                 super.onBackPressed();
             }catch(IllegalStateException e) {
-                Timber.c(e, "onBackPressed");
+                Timber.w(e, "onBackPressed");
             }
         }
     }

@@ -116,14 +116,14 @@ public class TopFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         // Restores the fields that TopFragment$$Icicle saves (current_location, chat_list_items,
         // cellWidth).
-        Icepick.b(this, savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        Icepick.a(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     /**
@@ -181,12 +181,12 @@ public class TopFragment extends BaseFragment
         final Drawable loadingDrawable = UI.createTextDrawable(getResources(), Character.toString( '\uF3A0' ), iconFont, Shared.dp(120), Color.GRAY);
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-            .a(loadingDrawable)
-            .b(loadingDrawable)
-            .a(Bitmap.Config.RGB_565)
-            .c(true)
-            .a(true)
-            .a();
+            .showImageOnLoading(loadingDrawable)
+            .showImageForEmptyUri(loadingDrawable)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .cacheOnDisk(true)
+            .resetViewBeforeLoading(true)
+            .build();
 
         // Resource id 0 is passed because getView builds its own views and never inflates a
         // layout.
@@ -210,17 +210,17 @@ public class TopFragment extends BaseFragment
                 }
 
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .a(loadingDrawable)
-                    .b(loadingDrawable)
-                    .a(Bitmap.Config.RGB_565)
-                    .c(true)
-                    .a(true)
-                    .a();
+                    .showImageOnLoading(loadingDrawable)
+                    .showImageForEmptyUri(loadingDrawable)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheOnDisk(true)
+                    .resetViewBeforeLoading(true)
+                    .build();
 
                 String photoThumbnailUrl = item.photoThumbnailUrl;
                 if (Shared.is_not_empty(photoThumbnailUrl))
                 {
-                    ImageLoader.a().a(photoThumbnailUrl, photo, options);
+                    ImageLoader.getInstance().displayImage(photoThumbnailUrl, photo, options);
                 }
                 else
                 {
@@ -250,7 +250,7 @@ public class TopFragment extends BaseFragment
     private void loadChatData()
     {
         CacheStore.getInstance().loadList(getActivity(), "top.chat_user_list", ChatUserLocation.class, 10800,
-        (boolean success, Object result) ->
+        (success, result) ->
         {
             final List<ChatUserLocation> user_list = (List<ChatUserLocation>) result;
             // The callback can arrive after the fragment has left its activity; nothing is drawn
@@ -273,7 +273,7 @@ public class TopFragment extends BaseFragment
                 chat_adapter.notifyDataSetChanged();
             }
         },
-        (CacheStore.Receiver receiver) ->
+        receiver ->
         {
             loadChatData(receiver::result);
         });
@@ -430,18 +430,18 @@ public class TopFragment extends BaseFragment
         int cacheKeep = 10800;
 
         CacheStore.getInstance().loadList(getActivity(), "top.tweet_list", GStyleTweet.class, cacheKeep,
-        (boolean success, Object result) ->
+        (success, result) ->
         {
             final List<GStyleTweet> items = (List<GStyleTweet>) result;
 
             if (getActivity() == null || Shared.is_empty(items)) return;
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .b(false)
-                .a(true)
-                .a();
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .cacheInMemory(false)
+                .resetViewBeforeLoading(true)
+                .build();
 
             int num = 0;
             for (int i = 0; i < container_category_style0.getChildCount(); i++)
@@ -451,7 +451,7 @@ public class TopFragment extends BaseFragment
                 // children.
                 if (i == items.size()) break;
 
-                ImageLoader.a().a(items.get(i).photo_url_small, image, options);
+                ImageLoader.getInstance().displayImage(items.get(i).photo_url_small, image, options);
                 image.setClickable(true);
 
                 final GStyleTweet item = items.get(i);
@@ -464,14 +464,14 @@ public class TopFragment extends BaseFragment
                 ImageView image = (ImageView) container_category_style1.getChildAt(num2);
                 if (num + num2 >= items.size()) break;
 
-                ImageLoader.a().a(items.get(num +num2).photo_url_small, image, options);
+                ImageLoader.getInstance().displayImage(items.get(num +num2).photo_url_small, image, options);
 
                 final GStyleTweet item = items.get(num + num2);
                 image.setOnClickListener((View v) -> showStyleOne(item));
             }
             num += container_category_style0.getChildCount();
         },
-        (CacheStore.Receiver receiver) ->
+        receiver ->
         {
             GStyle.getInstance().load_tweet_list(getActivity(), GStyle.TweetListType.Hot, null, null, null, (type, results) ->
             {
@@ -499,18 +499,18 @@ public class TopFragment extends BaseFragment
         int cacheKeep = 60 * 60;
 
         CacheStore.getInstance().loadList(getActivity(), "top.news_list", NewsData.class, cacheKeep,
-        (boolean success, Object result) ->
+        (success, result) ->
         {
             final List<NewsData> news_list = (List<NewsData>) result;
 
             if (getActivity() == null || Shared.is_empty(news_list)) return;
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .b(false)
-                .a(true)
-                .a();
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .cacheInMemory(false)
+                .resetViewBeforeLoading(true)
+                .build();
 
             container_category_news.removeAllViews();
 
@@ -529,7 +529,7 @@ public class TopFragment extends BaseFragment
                             ImageView news_thumb = new ImageView(getActivity());
                                 news_thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 news_thumb.setLayoutParams(new LinearLayout.LayoutParams(Shared.dp(50), Shared.dp(50)));
-                                ImageLoader.a().a(item.thumb_url, news_thumb, options);
+                                ImageLoader.getInstance().displayImage(item.thumb_url, news_thumb, options);
                             layout.addView(news_thumb);
                         }
                         Typeface textFont = Typeface.createFromAsset(getActivity().getAssets(), "font/mplus-1p-light.ttf");
@@ -555,7 +555,7 @@ public class TopFragment extends BaseFragment
                 container_category_news.addView(layout, linearParams);
             }
         },
-        (CacheStore.Receiver receiver) ->
+        receiver ->
         {
             News.getInstance().load_dataset(getActivity(), (boolean success) ->
             {
@@ -681,11 +681,11 @@ public class TopFragment extends BaseFragment
         PopupMenu popupMenu = new PopupMenu(getActivity(), v);
 
         // The menu item ids 0-3 must match the cases in the switch below.
-        popupMenu.a().add(Menu.NONE, 0, 0, Shared._T("通知設定"));
-        popupMenu.a().add(Menu.NONE, 1, 1, Shared._T("利用規約"));
-        popupMenu.a().add(Menu.NONE, 2, 2, Shared._T("ヘルプ"));
-        popupMenu.a().add(Menu.NONE, 3, 3, Shared._T("ともだちに紹介する"));
-        popupMenu.a((MenuItem item) ->
+        popupMenu.getMenu().add(Menu.NONE, 0, 0, Shared._T("通知設定"));
+        popupMenu.getMenu().add(Menu.NONE, 1, 1, Shared._T("利用規約"));
+        popupMenu.getMenu().add(Menu.NONE, 2, 2, Shared._T("ヘルプ"));
+        popupMenu.getMenu().add(Menu.NONE, 3, 3, Shared._T("ともだちに紹介する"));
+        popupMenu.setOnMenuItemClickListener((MenuItem item) ->
         {
             switch (item.getItemId())
             {
@@ -716,7 +716,7 @@ public class TopFragment extends BaseFragment
             // Every tap is reported as handled, including ids with no case.
             return true;
         });
-        popupMenu.b();
+        popupMenu.show();
     }
 
     @Subscribe

@@ -755,7 +755,7 @@ public final class Chat {
 			// lost as well.
 			local_stamp_set = new HashSet<String>(Arrays.asList(context.getAssets().list("stamp")));
 		} catch( IOException e ) {
-			Timber.c(e, "load local stamp");
+			Timber.w(e, "load local stamp");
 			return null;
 		}
 		
@@ -1084,7 +1084,7 @@ public final class Chat {
 				final AlertDialog dialog = builder.create();
 				dialog.show();
 			} catch( Exception e ) {
-				Timber.c(e, "dialog show");
+				Timber.w(e, "dialog show");
 			}
 		}		
 	}
@@ -1131,7 +1131,7 @@ public final class Chat {
 				final AlertDialog dialog = builder.create();
 				dialog.show();
 			} catch( Exception e ) {
-				Timber.c(e, "dialog show");
+				Timber.w(e, "dialog show");
 			}
 		}		
 	}

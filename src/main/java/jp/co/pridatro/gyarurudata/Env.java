@@ -71,7 +71,7 @@ public abstract class Env {
         String uid = Data.getInstance().loadString("uniqueIdentifier");
 
         if (Shared.is_empty(uid)) {
-            Timber.b("load id from file");
+            Timber.i("load id from file");
 
             for (File id : ids) {
 
@@ -91,7 +91,7 @@ public abstract class Env {
                         // Tells the backup service the saved ID changed, so a restore can bring it
                         // back.
                         new BackupManager(context.getApplicationContext()).dataChanged();
-                        Timber.b("dataChanged");
+                        Timber.i("dataChanged");
                         break;
                     }
                 }
@@ -125,7 +125,7 @@ public abstract class Env {
 
             Data.getInstance().save("uniqueIdentifier", uid);
             new BackupManager(context.getApplicationContext()).dataChanged();
-            Timber.b("dataChanged");
+            Timber.i("dataChanged");
         }
 
         // Only missing files are written. An existing file is never overwritten, even if its
@@ -137,7 +137,7 @@ public abstract class Env {
                     writer.write(uid);
                     writer.close();
                 } catch (Exception e) {
-                    Timber.c(e, "save id to txt");
+                    Timber.w(e, "save id to txt");
                 }
             }
         }

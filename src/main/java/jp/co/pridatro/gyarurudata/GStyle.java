@@ -66,6 +66,101 @@ public class GStyle
     public static final int BASE_IMAGE_WIDTH = 640;
     public static final int BASE_IMAGE_HEIGHT = 872;
     //----------------------------------------------------------------------------
+    public enum TweetListType {
+        TimeLine(1),    // タイムライン
+        Like(2),        // お気に入り
+        Owner(3),       // 自分（または他人）のポスト
+        New(4),         // 新着ポスト
+        Popular(5),     // 人気のポスト
+        SearchResult(6),// 検索結果
+        Hot(7),         // HOT POST
+        ;
+
+        /**
+         * An explicit id from 1 to 7 that does not depend on the order of the constants.
+         */
+        public final int id;
+
+        TweetListType(int id) {
+            this.id = id;
+        }
+    }
+
+    public enum UserListType {
+        Friend(1),  // フレンド
+        Follower(2),// フォロワー
+        Block(3),   // ブロック中
+        Popular(4), // 人気のユーザー
+        New(5),     // 新着ユーザー
+        SearchResult(6),  // 検索結果
+        Hot(7),     // HOT USER
+        Recommend(8), // リコメンド
+        ;
+
+        /**
+         * An explicit id from 1 to 8 that does not depend on the order of the constants.
+         */
+        public final int id;
+
+        UserListType(int id) {
+            this.id = id;
+        }
+    }
+
+    public enum MessageType {
+        InboxComment(1),    // 受信箱（コメント）
+        InboxRepry(2),      // 受信箱（コメント・返信）
+        InboxFollow(3),     // 受信箱（フォロー）
+        InboxLike(4),       // 受信箱（お気に入り）
+
+        /**
+         * News ids start at 101, so they never overlap the inbox ids 1 to 4.
+         */
+        NewsFollow(101),    // お知らせ（フォロー）
+        NewsComment(102),   // お知らせ（コメント）
+        NewsTweet(103),     // お知らせ（ポスト）
+        NewsLike(104),      // お知らせ（お気に入り）
+        ;
+
+        public final int id;
+
+        MessageType(int id) {
+            this.id = id;
+        }
+    }
+
+    public enum MessageListType {
+        Inbox(1),   // 受信箱
+        News(2),    // お知らせ
+        ;
+
+        /**
+         * An explicit id that does not depend on the order of the constants.
+         */
+        public final int id;
+
+        MessageListType(int id) {
+            this.id = id;
+        }
+    }
+
+    /**
+     * Carries no data. The event's type alone signals a profile change.
+     */
+    public static class ProfileUpdatedEvent {
+    }
+
+    /**
+     * Names the changed tweet only by its id. The field is public and mutable.
+     */
+    public static class TweetUpdatedEvent {
+        public String tweet_id;
+
+        public TweetUpdatedEvent(String tweet_id) {
+            this.tweet_id = tweet_id;
+        }
+    }
+    //----------------------------------------------------------------------------
     public static GStyle getInstance()
     {
         return instance;
@@ -196,7 +291,7 @@ public class GStyle
                     init_data = data.data;
                     // A login stays valid for 2 hours: 1 * 3600 * 1000 * 2 = 7,200,000 ms.
                     login_expire = new Date(new Date().getTime() + 1 * 3600 * 1000 * 2);
-                    Timber.a(data.data.top_url);
+                    Timber.d(data.data.top_url);
                     save_init_data(context);
                     save_my_profile_cache(context, data.data.user);
                 }
@@ -1000,7 +1095,7 @@ public class GStyle
                 }
                 // With a saved order the server gets the explicit ids and no max_id; without one,
                 // max_id is sent instead.
-                url += Shared.build_url("&ids=%s", StringUtils.a(ids, "\t"));
+                url += Shared.build_url("&ids=%s", StringUtils.join(ids, "\t"));
             }
             else {
                 if (Shared.is_not_empty(max_id)) {
@@ -1362,7 +1457,7 @@ public class GStyle
                     }
                     else {
                         if (result != null) {
-                            result.callback(true, data);
+                            result.callback(true, (GStyleGenericListResultData) data);
                         }
                     }
                 },
@@ -1466,7 +1561,7 @@ public class GStyle
                                     try {
                                         suspend_until = df.parse(Shared.safe_get(reason, "suspend_until"));
                                     } catch (ParseException e) {
-                                        Timber.c(e, "suspend_until");
+                                        Timber.w(e, "suspend_until");
                                     }
                                     // The notice is shown only when there is both a reason and a
                                     // parsable end time; a parse failure leaves suspend_until

@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.type.TypeFactory;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
@@ -85,7 +86,7 @@ final public class News {
                     // the next call.
                     if (result_is_success) {
                         // the expanded dataset stays valid for one hour
-                        Data.getInstance().save("news.expire", DateUtils.a(new Date(), 60 * 60));
+                        Data.getInstance().save("news.expire", DateUtils.addSeconds(new Date(), 60 * 60));
                     }
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(() -> {
@@ -94,7 +95,7 @@ final public class News {
                 }).start();
             }
         }, () -> {
-            Timber.c("Download dataset failed");
+            Timber.w("Download dataset failed");
             result.callback(false);
         });
     }
@@ -120,12 +121,12 @@ final public class News {
             Enumeration<? extends ZipEntry> entries = zip_file.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
-                Timber.a(entry.getName());
+                Timber.d(entry.getName());
                 File to_file = new File(data_dir, to_safe_name(entry.getName()));
                 // Entries that resolve outside the data dir are skipped rather than aborting, so
                 // the expansion can still report success.
                 if (!to_file.getCanonicalPath().startsWith(base_path)) {
-                    Timber.c("expand_dataset: skipped entry outside data dir: %s", entry.getName());
+                    Timber.w("expand_dataset: skipped entry outside data dir: %s", entry.getName());
                     continue;
                 }
                 IO.save(to_file, zip_file.getInputStream(entry), true);
@@ -135,7 +136,7 @@ final public class News {
             return true;
 
         } catch (IOException e) {
-            Timber.c(e, "expand_dataset");
+            Timber.w(e, "expand_dataset");
             return false;
         }
     }
@@ -151,11 +152,11 @@ final public class News {
         return IO.load_json_list(new File(get_data_dir(context), "categories.json"), NewsCategory.class);
     }
 
-    public List<? extends NewsData> get_dataset_data(Context context, String id) {
+    public List<NewsData> get_dataset_data(Context context, String id) {
         // The "fav" id reads stored favorites instead of a file, so no dataset file of that id is
         // reachable. A null id throws here.
         if (id.equals(FAVORITE_ID))
-            return get_favorite_list(context);
+            return new ArrayList<NewsData>(get_favorite_list(context));
 
         return IO.load_json_list(new File(get_data_dir(context), to_safe_name(id) + ".json"), NewsData.class);
     }

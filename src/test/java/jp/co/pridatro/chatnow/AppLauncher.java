@@ -29,7 +29,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: plays the host's part under Robolectric. Launches the manifest's launcher activity with the
+ * The start: plays the host's part under Robolectric. Starts the backend stand-in, launches the manifest's launcher activity with the
  * real App, idles the main looper while background work finishes, follows each activity started, then
  * prints the visible texts of the screen it settles on and saves a PNG of it (target/screen.png).
  * Not a test (its name is outside surefire's patterns); run by the README's start command.
@@ -45,6 +45,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        backend.Backend.start();
         android.content.Context ctx = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
         List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(main, 0);

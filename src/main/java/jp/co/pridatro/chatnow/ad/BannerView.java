@@ -20,7 +20,6 @@ import java.util.Map;
 
 import jp.co.pridatro.chatnow.MultiAdView;
 
-import org.json.JSONObject;
 import org.ixvetec.common.Data;
 import org.ixvetec.common.Shared;
 
@@ -55,7 +54,7 @@ public class BannerView extends FrameLayout {
     public void cleanAd() {
         if (fbAdView != null) {
             fbAdView.setAdListener(null);
-            fbAdView.b();
+            fbAdView.destroy();
             fbAdView = null;
         }
         if (adgAdView != null) {
@@ -72,8 +71,8 @@ public class BannerView extends FrameLayout {
      */
     public void loadAd(String at) {
         Context context = this.getContext().getApplicationContext();
-        JSONObject config = Data.getInstance().loadJSONObject("ad");
-        List<Object> ads = (List<Object>) Data.get_personalize_item(context, config, at);
+        Map<String, Object> config = Data.getInstance().loadJSONObject("ad");
+        List<Map<String, Object>> ads = (List<Map<String, Object>>) Data.get_personalize_item(context, config, at);
         if( Shared.is_empty(ads) ) {
             return;
         }
@@ -105,7 +104,7 @@ public class BannerView extends FrameLayout {
             fbAdView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    Timber.a("[ad] fb error: " + adError.b());
+                    Timber.d("[ad] fb error: " + adError.getErrorMessage());
                     if( Shared.is_not_empty(onError) ) {
                         loadAd(onError);
                     }
@@ -113,7 +112,7 @@ public class BannerView extends FrameLayout {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    Timber.a("[ad] fb loaded");
+                    Timber.d("[ad] fb loaded");
                 }
 
                 @Override
@@ -125,7 +124,7 @@ public class BannerView extends FrameLayout {
             lp.gravity = Gravity.CENTER_HORIZONTAL;
             this.addView(fbAdView, lp);
 
-            fbAdView.a();
+            fbAdView.loadAd();
 
         } else if( type.equals("adg") ) {
             adgAdView = new ADG(getContext());
@@ -137,12 +136,12 @@ public class BannerView extends FrameLayout {
             adgAdView.setAdListener(new ADGListener() {
                 @Override
                 public void onReceiveAd() {
-                    Timber.a("[ad] adg received");
+                    Timber.d("[ad] adg received");
                 }
 
                 @Override
                 public void onFailedToReceiveAd(ADGConsts.ADGErrorCode adgErrorCode) {
-                    Timber.a("[ad] adg failed" + ":" + adgErrorCode);
+                    Timber.d("[ad] adg failed" + ":" + adgErrorCode);
                     // 応答なし、ネットワークエラー以外はリトライ
                     switch (adgErrorCode) {
                         // These two codes stop retrying; every other code restarts the same view

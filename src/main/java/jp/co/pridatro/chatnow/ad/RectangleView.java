@@ -30,7 +30,6 @@ import java.util.Map;
 import jp.co.pridatro.chatnow.MultiAdView;
 import jp.co.pridatro.chatnow2.R;
 
-import org.json.JSONObject;
 import org.ixvetec.common.Data;
 import org.ixvetec.common.Shared;
 
@@ -66,9 +65,9 @@ public class RectangleView extends FrameLayout {
         if( fbNativeAd != null ) {
             NativeAd tmp = fbNativeAd;
             fbNativeAd = null;
-            tmp.a((com.facebook.ads.AdListener)null);
-            tmp.s();
-            tmp.c();
+            tmp.setAdListener((com.facebook.ads.AdListener)null);
+            tmp.unregisterView();
+            tmp.destroy();
         }
         if( adgAdView != null ) {
             adgAdView.setAdListener(null);
@@ -80,8 +79,8 @@ public class RectangleView extends FrameLayout {
 
     public void loadAd(String at) {
         Context context = getContext().getApplicationContext();
-        JSONObject config = Data.getInstance().loadJSONObject("ad");
-        List<Object> ads = (List<Object>) Data.get_personalize_item(context, config, at);
+        Map<String, Object> config = Data.getInstance().loadJSONObject("ad");
+        List<Map<String, Object>> ads = (List<Map<String, Object>>) Data.get_personalize_item(context, config, at);
         if( Shared.is_empty(ads) ) {
             // GONE takes no layout space when this placement has no ad.
             setVisibility(GONE);
@@ -112,10 +111,10 @@ public class RectangleView extends FrameLayout {
             // Shown before loading; the native layout is added only in onAdLoaded.
             setVisibility(VISIBLE);
             fbNativeAd = new NativeAd(getContext(), id);
-            fbNativeAd.a(new com.facebook.ads.AdListener() {
+            fbNativeAd.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    Timber.a("[ad] fb error: " + adError.b());
+                    Timber.d("[ad] fb error: " + adError.getErrorMessage());
                     if( Shared.is_not_empty(onError) ) {
                         loadAd(onError);
                     }
@@ -128,9 +127,9 @@ public class RectangleView extends FrameLayout {
                     if( ad != fbNativeAd ) {
                         return;
                     }
-                    Timber.a("[ad] fb loaded");
+                    Timber.d("[ad] fb loaded");
                     View adView = setupFbNativeAd(fbNativeAd);
-                    fbNativeAd.a(adView);
+                    fbNativeAd.registerViewForInteraction(adView);
 
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     lp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -141,7 +140,7 @@ public class RectangleView extends FrameLayout {
                 public void onAdClicked(Ad ad) {
                 }
             });
-            fbNativeAd.b();
+            fbNativeAd.loadAd();
 
         } else if( type.equals("adg") ) {
             adgAdView = new ADG(getContext());
@@ -163,14 +162,14 @@ public class RectangleView extends FrameLayout {
                 @Override
                 public void onReceiveAd(Object mediationAdContainer) {
                     // メディエーションの場合はこちらが呼ばれる
-                    Timber.a("[ad] adg received");
+                    Timber.d("[ad] adg received");
                     // A Facebook native ad received through mediation is laid out with the same
                     // template. It is given to ADG and kept in fbNativeAd so cleanAd releases it.
                     // Any other container falls back to the delayed reveal.
                     if( adgAdView != null && (mediationAdContainer instanceof NativeAd)) {
                         fbNativeAd = (NativeAd)mediationAdContainer;
                         View adView = setupFbNativeAd((NativeAd) mediationAdContainer);
-                        fbNativeAd.a(adView);
+                        fbNativeAd.registerViewForInteraction(adView);
                         adgAdView.addMediationNativeAdView(adView);
                         setVisibility(VISIBLE);
 
@@ -183,7 +182,7 @@ public class RectangleView extends FrameLayout {
 
                 @Override
                 public void onFailedToReceiveAd(ADGConsts.ADGErrorCode adgErrorCode) {
-                    Timber.a("[ad] adg failed" + ":" + adgErrorCode);
+                    Timber.d("[ad] adg failed" + ":" + adgErrorCode);
                     // 応答なし、ネットワークエラー以外はリトライ
                     switch (adgErrorCode) {
                         case EXCEED_LIMIT:
@@ -233,26 +232,26 @@ public class RectangleView extends FrameLayout {
         RelativeLayout nativeAdChoicesContainer = view.findViewById(R.id.native_ad_choice_container);
 
         // Setting the icon and the text
-        NativeAd.a(fbNativeAd.e(), nativeAdIcon);
-        String title = fbNativeAd.g();
+        NativeAd.downloadAndDisplayImage(fbNativeAd.getAdIcon(), nativeAdIcon);
+        String title = fbNativeAd.getAdTitle();
         // Titles longer than 14 characters keep 14 and get "...". A 20-character title shows 14
         // plus "...", while a 14-character title is unchanged.
         nativeAdTitle.setText(title.length() > 14 ? (title.substring(0,14) + "...") : title);
-        String body = fbNativeAd.h();
+        String body = fbNativeAd.getAdBody();
         // Bodies of 30 or more characters keep 30 and get "...". A body of exactly 30 keeps all of
         // it and still ends in "...".
         nativeAdBody.setText(body.length() >= 30 ? (body.substring(0, 30) + "...") : body);
         // The social context may be null, and an empty string is shown instead.
-        nativeAdSocialContext.setText(fbNativeAd.j() != null ? fbNativeAd.j() : "");
-        nativeAdCallToAction.setText(fbNativeAd.i());
+        nativeAdSocialContext.setText(fbNativeAd.getAdSocialContext() != null ? fbNativeAd.getAdSocialContext() : "");
+        nativeAdCallToAction.setText(fbNativeAd.getAdCallToAction());
 
         // Setting the visibility
         nativeAdCallToAction.setVisibility(View.VISIBLE);
 
         // Setting the cover image size
         nativeAdCoverImage.setLayoutParams(new LinearLayout.LayoutParams(
-                DisplayUtils.a(getResources(), 300),
-                DisplayUtils.a(getResources(), 157)));
+                DisplayUtils.getPixels(getResources(), 300),
+                DisplayUtils.getPixels(getResources(), 157)));
 
         // Bind the ad to the cover media view
         nativeAdCoverImage.setNativeAd(fbNativeAd);
@@ -262,7 +261,7 @@ public class RectangleView extends FrameLayout {
         nativeAdChoicesContainer.addView(adChoices);
 
         // Register the ad container for interaction
-        fbNativeAd.a(view.findViewById(R.id.native_ad_container));
+        fbNativeAd.registerViewForInteraction(view.findViewById(R.id.native_ad_container));
 
         // Returns the wrapping container, which is the view added to this layout or handed to ADG.
         return adContainer;

@@ -157,17 +157,17 @@ public class PeopleV2Cell extends LinearLayout {
             loading = UI.createTextDrawable(getResources(), Character.toString('\uf3a0'), iconFont, Shared.dp(120), Color.GRAY);
         }
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(loading)
-                .b(loading)
-                .a(Bitmap.Config.RGB_565)
-                .b(true)
-                .c(true)
-                .a(true)
-                .a();
+                .showImageOnLoading(loading)
+                .showImageForEmptyUri(loading)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
         // With no thumbnail URL the placeholder is shown directly and no image request is made.
         if (Shared.is_not_empty(thumbnail_url)) {
-            ImageLoader imageLoader = ImageLoader.a();
-            imageLoader.a(thumbnail_url, ivUser, options);
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            imageLoader.displayImage(thumbnail_url, ivUser, options);
         } else {
             ivUser.setImageDrawable(loading);
         }

@@ -14,7 +14,7 @@ import jp.co.pridatro.chatnow.ui.grid.ArrayDataSource;
  */
 public class PeopleV2Fragment$$Icicle implements StateHelper<Bundle> {
   private static final String BASE_KEY = "jp.co.pridatro.chatnow.chat.PeopleV2Fragment$$Icicle.";
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override
   public Bundle saveInstanceState(Object obj, Bundle state) {

@@ -36,7 +36,7 @@ public class PeopleV2Fragment$PeopleRecyclerViewAdapter extends BaseRecyclerView
         // Cell size comes from the static PeopleV2Cell values, so onCreateView must set the width
         // before the first holder is created.
         StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(PeopleV2Cell.getCellWidth(), PeopleV2Cell.getCellHeight());
-        layoutParams.a(false);    //fullSpan
+        layoutParams.setFullSpan(false);    //fullSpan
         vh.itemView.setLayoutParams(layoutParams);
         return vh;
     }
@@ -45,7 +45,7 @@ public class PeopleV2Fragment$PeopleRecyclerViewAdapter extends BaseRecyclerView
     public BaseViewHolder onCreateInfeedViewHolder(ViewGroup parent) {
         BaseViewHolder vh = new InFeedViewHolder(new InfeedCell(parent.getContext(), imgOnline, fragment.isMaleMode));
         StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(InfeedCell.getCellWidth(), InfeedCell.getCellHeight());
-        layoutParams.a(false);    //fullSpan
+        layoutParams.setFullSpan(false);    //fullSpan
         vh.itemView.setLayoutParams(layoutParams);
         return vh;
     }

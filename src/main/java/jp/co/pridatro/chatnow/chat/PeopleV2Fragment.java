@@ -96,7 +96,7 @@ public class PeopleV2Fragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Icepick.b(this, savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
         handler = new Handler(Looper.getMainLooper());
         // getArguments() must not be null here. When "is_reload" is true, the first resume skips
         // the last known location and goes through reload().
@@ -106,7 +106,7 @@ public class PeopleV2Fragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Icepick.a(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -147,7 +147,7 @@ public class PeopleV2Fragment extends BaseFragment {
         super.onResume();
         if (getActivity() == null)
             return;
-        if (refresh.a())
+        if (refresh.isRefreshing())
             refresh.setRefreshing(false);
         // With an empty list, get a location (the last known one first) and load. Otherwise apply
         // a pending scroll offset.
@@ -186,7 +186,7 @@ public class PeopleV2Fragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (refresh.a())
+        if (refresh.isRefreshing())
             refresh.setRefreshing(false);
         cancel_progress();
     }
@@ -277,7 +277,7 @@ public class PeopleV2Fragment extends BaseFragment {
      */
     public void loadData(boolean is_more) {
         if (current_location == null){
-            if (refresh.a()) {
+            if (refresh.isRefreshing()) {
                 refresh.setRefreshing(false);
             }
             return;
@@ -305,7 +305,7 @@ public class PeopleV2Fragment extends BaseFragment {
                                 if (getActivity() == null || adapter == null || refresh == null)
                                     return;
                                 adapter.notifyDataSetChanged();
-                                if (refresh.a()) {
+                                if (refresh.isRefreshing()) {
                                     refresh.setRefreshing(false);
                                 }
                             });
@@ -329,7 +329,7 @@ public class PeopleV2Fragment extends BaseFragment {
                             if (getActivity() == null || adapter == null || refresh == null)
                                 return;
                             adapter.notifyDataSetChanged();
-                            if (refresh.a()) {
+                            if (refresh.isRefreshing()) {
                                 refresh.setRefreshing(false);
                             }
                         });

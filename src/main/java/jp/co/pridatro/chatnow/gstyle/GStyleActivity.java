@@ -223,7 +223,7 @@ public class GStyleActivity extends BaseActivity {
     try {
       super.onDestroy();
     } catch (IllegalArgumentException e) {
-      Timber.c(e, "onDestroy finish");
+      Timber.w(e, "onDestroy finish");
       finish();
     }
   }
@@ -238,7 +238,7 @@ public class GStyleActivity extends BaseActivity {
     try {
       super.onPause();
     } catch (IllegalArgumentException e) {
-      Timber.c(e, "onPause finish");
+      Timber.w(e, "onPause finish");
       finish();
     }
   }
@@ -249,16 +249,16 @@ public class GStyleActivity extends BaseActivity {
     // is skipped.
     try {
       super.onSaveInstanceState(bundle);
-      Icepick.a(this, bundle);
+      Icepick.saveInstanceState(this, bundle);
     } catch (IllegalStateException e) {
-      Timber.c(e, "onSaveInstanceState");
+      Timber.w(e, "onSaveInstanceState");
     }
   }
 
   @Override
   protected void onRestoreInstanceState(Bundle bundle) {
     super.onRestoreInstanceState(bundle);
-    Icepick.b(this, bundle);
+    Icepick.restoreInstanceState(this, bundle);
   }
 
   @SuppressWarnings("unused")
@@ -317,17 +317,17 @@ public class GStyleActivity extends BaseActivity {
       initial_fragment_arg = new Bundle();
     }
 
-    // Hides the keyboard. A NullPointerException is swallowed, for example when no tabcontent view
+    // Hides the keyboard. A NullPointerException is swallowed, for example when no container view
     // exists yet.
     try {
-      ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(findViewById(android.R.id.tabcontent).getWindowToken(), 0);
+      ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(findViewById(R.id.container).getWindowToken(), 0);
     } catch (NullPointerException e) {
     }
 
     if (tab_state_list == null) {
       tab_state_list = new HashMap<String, Fragment.SavedState>();
     }
-    SwipeContainerFragment old_swipe = (SwipeContainerFragment)getSupportFragmentManager().a(android.R.id.tabcontent);
+    SwipeContainerFragment old_swipe = (SwipeContainerFragment)getSupportFragmentManager().findFragmentById(R.id.container);
     if (old_swipe != null && current_tab_name != null && ! current_tab_name.equals("extra")) {
       if (current_tab_name.equals(next_tab)) {
         // MEMO: 同じタブは破棄
@@ -338,7 +338,7 @@ public class GStyleActivity extends BaseActivity {
       }
       else {
         // MEMO: 前のタブのstateを保存
-        tab_state_list.put(current_tab_name, getSupportFragmentManager().a(old_swipe));
+        tab_state_list.put(current_tab_name, getSupportFragmentManager().saveFragmentInstanceState(old_swipe));
       }
     }
 
@@ -369,8 +369,8 @@ public class GStyleActivity extends BaseActivity {
     }
 
     // MEMO: tabごとに別のswipeをセット
-    FragmentTransaction transaction = getSupportFragmentManager().a();
-    transaction.b(
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.replace(
       R.id.container,
       swipe
     );
@@ -381,12 +381,12 @@ public class GStyleActivity extends BaseActivity {
 
     // Commit errors are logged, not thrown, and the banner reloads either way.
     try {
-      transaction.a();
-      getSupportFragmentManager().b();
+      transaction.commit();
+      getSupportFragmentManager().executePendingTransactions();
     } catch (IllegalStateException e) {
-      Timber.c(e, "executePendingTransactions");
+      Timber.w(e, "executePendingTransactions");
     } catch (IllegalArgumentException e) {
-      Timber.c(e, "executePendingTransactions");
+      Timber.w(e, "executePendingTransactions");
     }
     ad_container_footer.loadAd("ad");
 
@@ -396,7 +396,7 @@ public class GStyleActivity extends BaseActivity {
   @SuppressWarnings("unused")
   @Subscribe
   public void onPushFragmentEvent(PushFragmentEvent evt) {
-    SwipeContainerFragment swipe = (SwipeContainerFragment)getSupportFragmentManager().a(R.id.container);
+    SwipeContainerFragment swipe = (SwipeContainerFragment)getSupportFragmentManager().findFragmentById(R.id.container);
     if (swipe != null) {
       // A negative index appends the fragment; 0 or more inserts it at that position. Events are
       // dropped while no container exists.
@@ -412,7 +412,7 @@ public class GStyleActivity extends BaseActivity {
   @SuppressWarnings("unused")
   @Subscribe
   public void onPopFragmentEvent(PopFragmentEvent evt) {
-    SwipeContainerFragment swipe = (SwipeContainerFragment)getSupportFragmentManager().a(R.id.container);
+    SwipeContainerFragment swipe = (SwipeContainerFragment)getSupportFragmentManager().findFragmentById(R.id.container);
     if (swipe != null) {
       swipe.back(evt.depth);
     }
@@ -421,7 +421,7 @@ public class GStyleActivity extends BaseActivity {
   @SuppressWarnings("unused")
   @Subscribe
   public void onRemoveFragmentEvent(RemoveFragmentEvent evt) {
-    SwipeContainerFragment swipe = (SwipeContainerFragment)getSupportFragmentManager().a(R.id.container);
+    SwipeContainerFragment swipe = (SwipeContainerFragment)getSupportFragmentManager().findFragmentById(R.id.container);
     if (swipe != null) {
       swipe.back(1, true);
     }
@@ -431,12 +431,12 @@ public class GStyleActivity extends BaseActivity {
   public void onBackPressed() {
     // Back first pops inside the current tab's container. With an empty fragment back stack, the
     // finish interstitial replaces the default back action.
-    SwipeContainerFragment swipe = (SwipeContainerFragment)getSupportFragmentManager().a(R.id.container);
+    SwipeContainerFragment swipe = (SwipeContainerFragment)getSupportFragmentManager().findFragmentById(R.id.container);
     if (swipe != null && swipe.back()) {
       return;
     }
 
-    int count = getSupportFragmentManager().d();
+    int count = getSupportFragmentManager().getBackStackEntryCount();
     if (count == 0) {
       MultiAdView.show_finish_interstitial(this);
     }
@@ -444,7 +444,7 @@ public class GStyleActivity extends BaseActivity {
       try {
         super.onBackPressed();
       } catch (IllegalStateException e) {
-        Timber.c(e, "onBackPressed");
+        Timber.w(e, "onBackPressed");
       }
     }
   }
@@ -502,7 +502,7 @@ public class GStyleActivity extends BaseActivity {
         MultiAdView.show_interstitial(this, ad_tag);
       }
 
-      Crashlytics.a("last_detach_fragment", prev_fragment_short_name);
+      Crashlytics.setString("last_detach_fragment", prev_fragment_short_name);
     }
 
     // 次のアクション
@@ -514,7 +514,7 @@ public class GStyleActivity extends BaseActivity {
         MultiAdView.show_interstitial(this, ad_tag);
       }
 
-      Crashlytics.a("last_attach_fragment", evt.short_name);
+      Crashlytics.setString("last_attach_fragment", evt.short_name);
     }
 
     // Updated last so the checks above still see the previous screen.
@@ -550,7 +550,7 @@ public class GStyleActivity extends BaseActivity {
   @Subscribe
   public void onRequireProfileEvent(RequireProfileEvent evt) {
     Shared.show_conform(this, getString(R.string.app_name) + " Style", Shared._T("この機能を利用するために、簡単なプロフィールを作成してください。"), () -> {
-      SwipeContainerFragment swipe = (SwipeContainerFragment)getSupportFragmentManager().a(R.id.container);
+      SwipeContainerFragment swipe = (SwipeContainerFragment)getSupportFragmentManager().findFragmentById(R.id.container);
       if (swipe != null) {
         // The profile editor is inserted at the current fragment's index, with no arguments.
         swipe.add(GStyleProfileEditFragment.class.getName(), null, swipe.getCurrentFragment().getIndex());

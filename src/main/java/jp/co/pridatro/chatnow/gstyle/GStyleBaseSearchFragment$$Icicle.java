@@ -15,7 +15,7 @@ public class GStyleBaseSearchFragment$$Icicle implements StateHelper<Bundle>
 	 * The class-name prefix keeps these keys apart from other entries in the same Bundle.
 	 */
 	private static final java.lang.String BASE_KEY = "jp.co.pridatro.chatnow.gstyle.GStyleBaseSearchFragment$$Icicle.";
-	private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+	private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
 	@Override
 	public Bundle restoreInstanceState(Object target, Bundle state)

@@ -179,7 +179,7 @@ public abstract class GStyleBaseSearchFragment extends BaseFragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		Icepick.b(this, savedInstanceState);
+		Icepick.restoreInstanceState(this, savedInstanceState);
 
 		// Start with empty criteria when there is no saved state, or when restoring left item
 		// null.
@@ -255,7 +255,7 @@ public abstract class GStyleBaseSearchFragment extends BaseFragment
 	public void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		Icepick.a(this, outState);
+		Icepick.saveInstanceState(this, outState);
 	}
 
 	public void onResume()
@@ -268,7 +268,7 @@ public abstract class GStyleBaseSearchFragment extends BaseFragment
 
 		// The location screen hands its choice over through this stored value. A zero country or
 		// area means none was chosen. Clearing it afterwards makes sure it is applied only once.
-		GStyleAreaListFragment.SelectedArea selected = Data.getInstance().load(getActivity(), "last_select_area", GStyleAreaListFragment.SelectedArea.class);
+		GStyleAreaListFragment$SelectedArea selected = Data.getInstance().load(getActivity(), "last_select_area", GStyleAreaListFragment$SelectedArea.class);
 		if(selected != null)
 		{
 			item.remove("area");

@@ -96,8 +96,8 @@ public class GStyleBrowserFragment extends BaseFragment {
                     r = true;
                 } else {
                     if (url != null) {
-                        Crashlytics.a("last_wv_url", url);
-                        Crashlytics.a("last_wv", "BrowserFragment");
+                        Crashlytics.setString("last_wv_url", url);
+                        Crashlytics.setString("last_wv", "BrowserFragment");
                     }
 
                     Uri uri = Uri.parse(url);
@@ -158,7 +158,7 @@ public class GStyleBrowserFragment extends BaseFragment {
                 // Callbacks can arrive after the view is destroyed, when refresh is no longer
                 // bound.
                 if ( getView() != null ) {
-                    if (refresh.a()) {
+                    if (refresh.isRefreshing()) {
                         refresh.setRefreshing(false);
                     }
                 }
@@ -172,7 +172,7 @@ public class GStyleBrowserFragment extends BaseFragment {
                 Events.getInstance().fire(new NetFinishEvent(false));
 
                 if ( getView() != null ) {
-                    if (refresh.a()) {
+                    if (refresh.isRefreshing()) {
                         refresh.setRefreshing(false);
                     }
                 }

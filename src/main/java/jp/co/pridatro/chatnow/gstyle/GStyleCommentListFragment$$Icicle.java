@@ -12,7 +12,7 @@ import jp.co.pridatro.gyarurudata.data.GStyleTweet;
 public class GStyleCommentListFragment$$Icicle implements StateHelper<Bundle> {
   private static final String BASE_KEY = "jp.co.pridatro.chatnow.gstyle.GStyleCommentListFragment$$Icicle.";
 
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override
   public Bundle restoreInstanceState(Object obj, Bundle state) {
@@ -23,7 +23,7 @@ public class GStyleCommentListFragment$$Icicle implements StateHelper<Bundle> {
       return null;
     }
     target.item = (GStyleTweet) state.getParcelable(BASE_KEY + "item");
-    target.listItems = (ArrayList<GStyleComment>) state.getParcelableArrayList(BASE_KEY + "listItems");
+    target.listItems = state.getParcelableArrayList(BASE_KEY + "listItems");
     return parent.restoreInstanceState(target, state);
   }
 

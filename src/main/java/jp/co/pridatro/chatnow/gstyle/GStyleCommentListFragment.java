@@ -24,7 +24,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.otto.Subscribe;
 
 import icepick.Icepick;
@@ -165,7 +164,7 @@ public class GStyleCommentListFragment extends DataFragment {
         // The tweet is fetched by id only when the arguments carry no parcel. A null result closes
         // this screen.
         if (item == null) {
-            GStyle.getInstance().load_tweet(getActivity(), getArguments().getString("id"), (boolean success, Object result) -> {
+            GStyle.getInstance().load_tweet(getActivity(), getArguments().getString("id"), (success, result) -> {
                 GStyleTweet item = (GStyleTweet) result;
 
                 if (item == null) {
@@ -326,162 +325,29 @@ public class GStyleCommentListFragment extends DataFragment {
         // RGB_565 uses two bytes per pixel and has no alpha, which halves bitmap memory compared
         // with ARGB_8888.
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(no_photo)
-                .b(no_photo)
-                .c(no_photo)
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .a(true)
-                .a();
+                .showImageOnLoading(no_photo)
+                .showImageForEmptyUri(no_photo)
+                .showImageOnFail(no_photo)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
         final DisplayImageOptions stampOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.loading_stamp)
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .a(true)
-                .a();
-        final GStyleCommentListFragment self2 = this;
+                .showImageOnLoading(R.drawable.loading_stamp)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
 
         // Saved state may already have restored listItems, so only a fresh fragment needs a new
         // list. The adapter below wraps this exact instance.
         if (listItems == null)
             listItems = new ArrayList<>();
 
-        // Two row kinds share recycled views. Tag R.id.type is 1 for date rows and 2 for comment
-        // rows, and a recycled view is reused only when its tag matches. A row of neither kind
-        // returns the recycled view unchanged.
-        adapter = new ArrayAdapter<GStyleComment>(getActivity(), 0, listItems) {
-            @Override
-            public View getView(int position, View view, ViewGroup parent) {
-                View v = view;
-
-                final GStyleComment item = getItem(position);
-
-                if (GStyleComment.is_header_type(item)) {
-                    if (view == null || (Integer) view.getTag(R.id.type) != 1) {
-                        v = inflater.inflate(R.layout.row_gstyle_comment_date, parent, false);
-                        v.setTag(R.id.type, 1);
-                    } else
-                        v = view;
-
-                    final TextView textView = (TextView) v.findViewById(R.id.text);
-                    textView.setTypeface(font);
-                    // Date rows use only created and show the month/day with the short weekday.
-                    textView.setText(dateFormatter.format(item.created));
-                } else if (GStyleComment.is_comment_type(item)) {
-                    final ViewHolder holder;
-                    Drawable bubble = null;
-
-                    if (view == null || (Integer) view.getTag(R.id.type) != 2) {
-                        v = inflater.inflate(R.layout.row_gstyle_comment, parent, false);
-                        holder = new ViewHolder(v);
-                        v.setTag(holder);
-                        v.setTag(R.id.type, 2);
-                    } else {
-                        v = view;
-                        holder = (ViewHolder) view.getTag();
-                    }
-
-                    if (holder.imgReply != null) {
-                        // The listener is set on every bind so a recycled row opens the comment it
-                        // now shows, not the one it was created for.
-                        holder.imgReply.setOnClickListener((View v2) -> {
-                            self2.onProfile(item);
-                        });
-                    }
-
-                    // Layouts without layMessage2 take this branch. The bubble depends on whether
-                    // item.user is the current user.
-                    if (holder.layMessage2 == null && holder.txtMessage != null) {
-                        final boolean is_mine = AppHelper.is_me(getActivity(), item.user);
-
-                        if (holder.txtMessage != null) {
-                            // スタンプ
-                            if (holder.stamp != null) {
-                                // A comment with an image is shown as a stamp instead of its text.
-                                // Without an image the text is shown again, which undoes a
-                                // recycled row's earlier state.
-                                if (item.image != null) {
-                                    ImageLoader.getInstance().displayImage(item.image, holder.stamp, stampOptions);
-                                    holder.stamp.setVisibility(View.VISIBLE);
-                                    holder.txtMessage.setVisibility(View.GONE);
-                                } else {
-                                    holder.stamp.setVisibility(View.GONE);
-                                    holder.txtMessage.setVisibility(View.VISIBLE);
-                                }
-                            }
-
-                            holder.txtMessage.setTypeface(font);
-                            holder.txtMessage.setText(item.body);
-                        }
-                        if (bubble == null)
-                            bubble = is_mine ? bubble_mine : bubble_other;
-                        AppHelper.setBackground(holder.txtMessage, bubble);
-                        if (holder.txtMessageName != null)
-                            holder.txtMessageName.setText(item.nickname);
-                    } else if (holder.txtMessage != null && holder.txtMessage2 != null) {
-                        // In this layout every comment gets the other-user bubble.
-                        final boolean is_mine = false;
-
-                        // サムネール
-                        if (holder.streamCameraPreview != null) {
-                            if (item.image == null) {
-                                holder.streamCameraPreview.setVisibility(View.GONE);
-                                holder.stream.setVisibility(View.GONE);
-                            } else {
-                                holder.stream.setVisibility(View.VISIBLE);
-                                holder.streamCameraPreview.setVisibility(View.VISIBLE);
-                                ImageLoader.getInstance().displayImage(item.image, holder.streamCameraPreview, options);
-                            }
-                        }
-
-                        if (holder.txtMessage != null) {
-                            // スタンプ
-                            if (holder.stamp != null) {
-                                // The stamp replaces the text only while txtMessage2 is hidden.
-                                // Otherwise the image is left to the thumbnail above.
-                                if (item.image != null && holder.txtMessage2.getVisibility() == View.GONE) {
-                                    ImageLoader.getInstance().displayImage(item.image, holder.stamp, stampOptions);
-                                    holder.stamp.setVisibility(View.VISIBLE);
-                                    holder.txtMessage.setVisibility(View.GONE);
-                                } else {
-                                    holder.stamp.setVisibility(View.GONE);
-                                    holder.txtMessage.setVisibility(View.VISIBLE);
-                                }
-                            }
-
-                            holder.txtMessage.setTypeface(font);
-                            holder.txtMessage.setText(item.body);
-                        }
-
-                        if (holder.txtMessage2 != null) {
-                            holder.txtMessage2.setTypeface(font);
-                            holder.txtMessage2.setText(item.body);
-                        }
-
-                        if (holder.txtMessageName != null) {
-                            holder.txtMessageName.setText(item.nickname);
-                        }
-
-                        if (bubble == null)
-                            bubble = is_mine ? bubble_mine : bubble_other;
-
-                        // The bubble goes on whichever message view is visible.
-                        if (holder.txtMessage2.getVisibility() == View.VISIBLE) {
-                            AppHelper.setBackground(holder.txtMessage2, bubble);
-                        } else {
-                            AppHelper.setBackground(holder.txtMessage, bubble);
-                        }
-                    }
-
-                    if (holder.txtTime != null)
-                        holder.txtTime.setText(formatter.format(item.created));
-
-                    return v;
-                }
-
-                return v;
-            }
-        };
+        // The header placeholder, date rows and comment bubbles are drawn by the adapter in
+        // GStyleCommentListFragment$2.
+        adapter = new GStyleCommentListFragment$2(this, getActivity(), 0, listItems, font, dateFormatter, inflater,
+                options, stampOptions, bubble_mine, bubble_other, formatter);
 
         list.setAdapter(adapter);
 
@@ -629,8 +495,8 @@ public class GStyleCommentListFragment extends DataFragment {
         if (safe_equals(item.user, GStyle.getInstance().get_my_id(getActivity()))) {
             GStyleHelper.show_profile(this, item.user);
         } else {
-            show_list_selector(getActivity(), item.nickname + "(" + item.user + ")", new String[]{_T("プロフィール"), _T("返信")}, (Object result) -> {
-                if ((Integer) result == 0) {
+            show_list_selector(getActivity(), item.nickname + "(" + item.user + ")", new String[]{_T("プロフィール"), _T("返信")}, (Integer result) -> {
+                if (result == 0) {
                     GStyleHelper.show_profile(this, item.user);
                 } else {
                     toComment = item;
@@ -675,7 +541,7 @@ public class GStyleCommentListFragment extends DataFragment {
      * After bindData, the first comment with an id is the oldest, and its id is the paging cursor.
      * With no comments, nothing is requested.
      */
-    private void loadMore() {
+    void loadMore() {
         List<GStyleComment> validItems = select(listItems, GStyleCommentListFragment::hasCommentIdForMore);
 
         if (!is_empty(validItems)) {

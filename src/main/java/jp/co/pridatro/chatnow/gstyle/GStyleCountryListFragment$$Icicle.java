@@ -9,7 +9,7 @@ import icepick.StateHelper;
  */
 public class GStyleCountryListFragment$$Icicle implements StateHelper<Bundle> {
   private final static String BASE_KEY = "jp.co.pridatro.chatnow.gstyle.GStyleCountryListFragment$$Icicle.";
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override public Bundle restoreInstanceState(Object target, Bundle state) {
     GStyleCountryListFragment t = (GStyleCountryListFragment) target;

@@ -33,7 +33,7 @@ public class GStyleFindTopFragment extends BaseFragment
     {
         super.onCreate(savedInstanceState);
 
-        Icepick.b(this, savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class GStyleFindTopFragment extends BaseFragment
     {
         super.onSaveInstanceState(outState);
 
-        Icepick.a(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     @Override

@@ -271,16 +271,16 @@ public class GStyleHelper {
 
             if (display_image_options == null) {
                 display_image_options = new DisplayImageOptions.Builder()
-                    .a(R.drawable.loading_large)
-                    .b(R.drawable.loading_large)
-                    .c(R.drawable.loading_large)
-                    .a(Bitmap.Config.RGB_565)
-                    .c(true)
-                    .b(false)
-                    .a(true)
-                    .a();
+                    .showImageOnLoading(R.drawable.loading_large)
+                    .showImageForEmptyUri(R.drawable.loading_large)
+                    .showImageOnFail(R.drawable.loading_large)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .cacheOnDisk(true)
+                    .cacheInMemory(false)
+                    .resetViewBeforeLoading(true)
+                    .build();
             }
-            ImageLoader.a().a(url, display_image_options, new ImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(url, display_image_options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                 }

@@ -12,16 +12,13 @@ import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
-import jp.co.pridatro.chatnow.TitleBar$RightButtonClickEvent;
+import jp.co.pridatro.chatnow.TitleBar;
 import jp.co.pridatro.chatnow.event.TitleBarChangeEvent;
 import jp.co.pridatro.chatnow2.R;
 import jp.co.pridatro.gyarurudata.GStyle;
-import jp.co.pridatro.gyarurudata.GStyle$ProfileUpdatedEvent;
-import jp.co.pridatro.gyarurudata.GStyle$TweetUpdatedEvent;
 
 import org.ixvetec.common.Events;
 import org.ixvetec.common.Shared;
-import org.ixvetec.common.Shared$ListCommand;
 
 /**
  * Comment list for the single post held in item, with a header for the post and a title-bar menu.
@@ -46,7 +43,7 @@ public class GStylePhotoDetailFragment extends GStyleCommentListFragment {
 
     @Subscribe
     @Override
-    public void onTweetUpdatedEvent(GStyle$TweetUpdatedEvent event) {
+    public void onTweetUpdatedEvent(GStyle.TweetUpdatedEvent event) {
         // Ignore updates that arrive before the post is loaded.
         if(item == null) {
             return;
@@ -107,17 +104,17 @@ public class GStylePhotoDetailFragment extends GStyleCommentListFragment {
     }
 
     @Subscribe
-    public void onTitleBarRightButtonClickEvent(TitleBar$RightButtonClickEvent event) {
+    public void onTitleBarRightButtonClickEvent(TitleBar.RightButtonClickEvent event) {
         // Every open fragment receives this event. Matching the class name keeps this menu from
         // opening for another screen's title bar.
         if(event.fragmentName.equals(this.getClass().getName()) && item != null) {
-            ArrayList<Shared$ListCommand> commands = new ArrayList<>();
-            commands.add(new Shared$ListCommand(Shared._T("\u3053\u306e\u30da\u30fc\u30b8\u3092\u30b7\u30a7\u30a2"), () -> {
+            ArrayList<Shared.ListCommand> commands = new ArrayList<>();
+            commands.add(new Shared.ListCommand(Shared._T("\u3053\u306e\u30da\u30fc\u30b8\u3092\u30b7\u30a7\u30a2"), () -> {
                 share();
             }));
             // The owner gets the remove entry; everyone else gets a follow toggle.
             if(Shared.safe_equals(GStyle.getInstance().get_my_id(getActivity()), item.user)) {
-                commands.add(new Shared$ListCommand(Shared._T("\u524a\u9664"), () -> {
+                commands.add(new Shared.ListCommand(Shared._T("\u524a\u9664"), () -> {
                     Shared.show_conform(getActivity(), null, Shared._T("\u3053\u306e\u6295\u7a3f\u3092\u524a\u9664\u3057\u307e\u3059"), () -> {
                         // 削除
                         GStyle.getInstance().remove_tweet(getActivity(), item.id, (final boolean success_remove) -> {
@@ -126,7 +123,7 @@ public class GStylePhotoDetailFragment extends GStyleCommentListFragment {
                                 Toast.makeText(getActivity(), Shared._T("\u524a\u9664\u3057\u307e\u3057\u305f"), Toast.LENGTH_SHORT).show();
 
                                 // プロファイル更新イベント発行
-                                Events.getInstance().fire(new GStyle$ProfileUpdatedEvent());
+                                Events.getInstance().fire(new GStyle.ProfileUpdatedEvent());
 
                                 // 1つ前のフラグメントに戻す
                                 pop_fragment();
@@ -138,7 +135,7 @@ public class GStylePhotoDetailFragment extends GStyleCommentListFragment {
                 // The label reflects the follow state when the menu opens, not when the entry is
                 // tapped.
                 boolean is_follow = GStyle.getInstance().is_follow(getActivity(), item.user);
-                commands.add(new Shared$ListCommand(is_follow ? Shared._T("Follow\u89e3\u9664") : Shared._T("Follow"), () -> {
+                commands.add(new Shared.ListCommand(is_follow ? Shared._T("Follow\u89e3\u9664") : Shared._T("Follow"), () -> {
                     GStyle.getInstance().toggle_follow(getActivity(), item.user, (boolean success) -> {
                         if(success) {
                             // Redraw so the list shows the new follow state; nothing changes on
@@ -149,7 +146,7 @@ public class GStylePhotoDetailFragment extends GStyleCommentListFragment {
                 }));
             }
             // The report entry is added for every user, including the owner.
-            commands.add(new Shared$ListCommand(Shared._T("\u901a\u5831\u3059\u308b"), () -> {
+            commands.add(new Shared.ListCommand(Shared._T("\u901a\u5831\u3059\u308b"), () -> {
                 GStyleHelper.show_report(getActivity(), item.user, item.id);
             }));
             Shared.show_list_selector(getActivity(), commands);

@@ -86,7 +86,7 @@ public class GStylePostTweetFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Icepick.b(this, savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
 
         // Null only on first creation; after restore both lists come back from state and the load
         // is skipped.
@@ -142,7 +142,7 @@ public class GStylePostTweetFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Icepick.a(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class GStylePostTweetFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_style_post_tweet, container, false);
         unbinder = ButterKnife.bind(this, view);
         File f = (File) getArguments().getSerializable("file");
-        Picasso.a(getActivity()).a(f).a(ivPhoto);
+        Picasso.with(getActivity()).load(f).into(ivPhoto);
         // Applied to every TextView in the tree, which includes the EditText fields.
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/mplus-1p-light.ttf");
         enum_view(view, (a) -> {

@@ -107,7 +107,7 @@ public class GStyleProfileFragment extends DataFragment {
         super.onCreate(savedInstanceState);
         // Restores saved state before the data-ready listener below can bind anything. It pairs
         // with the save call in onSaveInstanceState.
-        Icepick.b(this, savedInstanceState);
+        Icepick.restoreInstanceState(this, savedInstanceState);
         // setDataReady in onProfileLoaded triggers this listener. bindData itself returns early
         // when the view is not created yet.
         addDataReadyListener(()->{
@@ -118,7 +118,7 @@ public class GStyleProfileFragment extends DataFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Icepick.a(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     @Override
@@ -250,8 +250,8 @@ public class GStyleProfileFragment extends DataFragment {
             String[] uris = new String[]{item.photo_url, item.photo_url_small};
             for (String uri : uris) {
                 if(Shared.is_not_empty(uri)) {
-                    MemoryCacheUtils.a(uri, ImageLoader.a().b());
-                    DiskCacheUtils.a(uri, ImageLoader.a().c());
+                    MemoryCacheUtils.removeFromCache(uri, ImageLoader.getInstance().getMemoryCache());
+                    DiskCacheUtils.removeFromCache(uri, ImageLoader.getInstance().getDiskCache());
                 }
             }
 
@@ -277,12 +277,12 @@ public class GStyleProfileFragment extends DataFragment {
         txtGender.setText(ismale ? "Male" : "Female");
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                 .a(Bitmap.Config.RGB_565).c(true).b(false).a(true).a();
+                 .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).cacheInMemory(false).resetViewBeforeLoading(true).build();
 
         if(Shared.is_not_empty(item.photo_url)) {
-            ImageLoader.a().a(item.photo_url, options, new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(item.photo_url, options, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (loadedImage != null) {
                         // The large photo becomes a blurred background (strength argument 60). The
                         // small photo below is resized to 120x120 and then cropped for the avatar.
@@ -292,9 +292,9 @@ public class GStyleProfileFragment extends DataFragment {
             });
         }
         if(Shared.is_not_empty(item.photo_url_small)) {
-            ImageLoader.a().a(item.photo_url_small, options, new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().loadImage(item.photo_url_small, options, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if (loadedImage != null) {
                         ivUser.setImageBitmap(UI.getCroppedBitmap(UI.resizeBitmap(loadedImage, 120, 120)));
                     }
@@ -360,7 +360,7 @@ public class GStyleProfileFragment extends DataFragment {
                 }
                 lineLayout.addView(iv);
 
-                ImageLoader.a().a(tweet_item.photo_url_small, iv, options);
+                ImageLoader.getInstance().displayImage(tweet_item.photo_url_small, iv, options);
 
                 count++;
                 // A row holds three cells, so the next post starts a new row.
@@ -613,7 +613,7 @@ public class GStyleProfileFragment extends DataFragment {
                 }
                 lists.add(new Shared.ListCommand(Shared._T("利用規約"), ()->{AppHelper.show_terms(this);}));
                 lists.add(new Shared.ListCommand(Shared._T("ヘルプ"), ()->{AppHelper.show_help(this);}));
-                lists.add(new Shared.ListCommand(Shared._T("ともだちに紹介する"), ()->{AppHelper.share_app();}));
+                lists.add(new Shared.ListCommand(Shared._T("ともだちに紹介する"), ()->{AppHelper.show_invite();}));
                 Shared.show_list_selector(getActivity(),lists);
             }else{
                 // These labels reflect the follow and block state at the moment the menu opens,

@@ -40,14 +40,14 @@ public class GStyleSelectLocationFragment extends BaseFragment {
     public void onCreate(Bundle inSavedInstanceState) {
         super.onCreate(inSavedInstanceState);
 
-        Icepick.b(this, inSavedInstanceState);
+        Icepick.restoreInstanceState(this, inSavedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        Icepick.a(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     /**

@@ -11,7 +11,7 @@ public class GStyleTagListFragment$$Icicle implements StateHelper<Bundle> {
     /**
      * Save and restore pass through this helper as well as handling the fields below.
      */
-    private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+    private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
     @Override
     public Bundle restoreInstanceState(Object target, Bundle state) {

@@ -16,7 +16,7 @@ public class GStyleTweetListFragment$$Icicle implements StateHelper<Bundle> {
    */
   private static final String BASE_KEY = "jp.co.pridatro.chatnow.gstyle.GStyleTweetListFragment$$Icicle.";
 
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override
   public Bundle restoreInstanceState(Object obj, Bundle state) {

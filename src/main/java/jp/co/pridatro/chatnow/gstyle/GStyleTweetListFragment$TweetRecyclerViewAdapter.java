@@ -63,12 +63,12 @@ public class GStyleTweetListFragment$TweetRecyclerViewAdapter extends BaseRecycl
       this.typefaceRegular = Typeface.createFromAsset(fragment.getActivity().getAssets(), "font/mplus-1p-regular.ttf");
       this.loadingDrawable = fragment.getResources().getDrawable(R.drawable.loading_stamp);
       this.options = new DisplayImageOptions.Builder()
-              .a(this.loadingDrawable)
-              .a(Bitmap.Config.RGB_565)
-              .b(true)
-              .c(true)
-              .a(true)
-              .a();
+              .showImageOnLoading(this.loadingDrawable)
+              .bitmapConfig(Bitmap.Config.RGB_565)
+              .cacheInMemory(true)
+              .cacheOnDisk(true)
+              .resetViewBeforeLoading(true)
+              .build();
       this.dateFormat = new SimpleDateFormat(Shared._T("M/d HH:mm"), Locale.US);
     }
     GStyleTweetListFragment$TweetViewHolder holder = new GStyleTweetListFragment$TweetViewHolder(fragment, fragment.getLayoutInflater(null).inflate(R.layout.cell_style_tweet, parent, false), fragment, this.typefaceLight, this.typefaceRegular, this.options, this.dateFormat);

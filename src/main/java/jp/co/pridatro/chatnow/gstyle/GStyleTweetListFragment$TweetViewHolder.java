@@ -69,15 +69,15 @@ public class GStyleTweetListFragment$TweetViewHolder extends BaseViewHolder<GSty
       this.id = this.item.id;
       txtNickname.setText(this.item.nickname);
       txtDate.setText(this.dateFormat.format(this.item.created));
-      ImageLoader.a().a(this.item.user_photo_url_small, ivUser, this.options);
+      ImageLoader.getInstance().displayImage(this.item.user_photo_url_small, ivUser, this.options);
       // 1列表示なら大きい画像を使う
       RecyclerView.LayoutManager manager = listFragment.gridView.getLayoutManager();
       // Compared against the column count set by the title-bar toggle.
-      if (((StaggeredGridLayoutManager)manager).g() == 1) {
-        ImageLoader.a().a(this.item.photo_url, ivPhoto, this.options);
+      if (((StaggeredGridLayoutManager)manager).getSpanCount() == 1) {
+        ImageLoader.getInstance().displayImage(this.item.photo_url, ivPhoto, this.options);
       }
       else {
-        ImageLoader.a().a(this.item.photo_url_small, ivPhoto, this.options);
+        ImageLoader.getInstance().displayImage(this.item.photo_url_small, ivPhoto, this.options);
       }
     }
   }

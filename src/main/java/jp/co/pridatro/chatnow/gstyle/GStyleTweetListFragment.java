@@ -79,13 +79,13 @@ public class GStyleTweetListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Restores the fields saved by GStyleTweetListFragment$$Icicle: isLoaded, isEndOfData,
         // dataSource and rightButtonIonChar.
-        Icepick.b(this,savedInstanceState);
+        Icepick.restoreInstanceState(this,savedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Icepick.a(this,outState);
+        Icepick.saveInstanceState(this,outState);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class GStyleTweetListFragment extends BaseFragment {
      */
     final Point getCellSize() {
         StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) this.gridView.getLayoutManager();
-        int span_count = layoutManager.g();
+        int span_count = layoutManager.getSpanCount();
         // セルの幅
         int width = (UI.getDisplaySize(this.getActivity()).x / span_count) - Shared.dp(PADDING_X) * 2;
         // セルの高さ　640x872
@@ -165,7 +165,7 @@ public class GStyleTweetListFragment extends BaseFragment {
                 if (this.getView() == null) return;
 
                 for (SwipeRefreshLayout refresh : new SwipeRefreshLayout[]{this.refresh, this.refreshEmpty}) {
-                    if (refresh.a()) {
+                    if (refresh.isRefreshing()) {
                         refresh.setRefreshing(false);
                     }
                 }
@@ -288,11 +288,11 @@ public class GStyleTweetListFragment extends BaseFragment {
         Drawable loadingDrawable = getResources().getDrawable(R.drawable.loading_stamp);
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(loadingDrawable)
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .a(true)
-                .a();
+                .showImageOnLoading(loadingDrawable)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
 
         java.text.SimpleDateFormat dateFormat = new SimpleDateFormat(Shared._T("M/d HH:mm"), Locale.US);
 
@@ -300,7 +300,7 @@ public class GStyleTweetListFragment extends BaseFragment {
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         gridView.setLayoutManager(layoutManager);
-        gridView.a(new RecyclerView.ItemDecoration() {
+        gridView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.left = Shared.dp(PADDING_X);

@@ -9,7 +9,7 @@ public class GStyleUserListFragment$$Icicle implements StateHelper<Bundle> {
      * The class-name prefix keeps these keys apart from other entries in the same Bundle.
      */
     private static final String BASE_KEY = "jp.co.pridatro.chatnow.gstyle.GStyleUserListFragment$$Icicle.";
-    private final StateHelper<Bundle> parent = (StateHelper<Bundle>) a;
+    private final StateHelper<Bundle> parent = (StateHelper<Bundle>) NO_OP;
 
     @Override public Bundle restoreInstanceState(Object obj, Bundle state) {
         GStyleUserListFragment target = (GStyleUserListFragment) obj;

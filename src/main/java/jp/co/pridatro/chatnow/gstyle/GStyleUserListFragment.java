@@ -120,14 +120,14 @@ public class GStyleUserListFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		Icepick.b(this, savedInstanceState);
+		Icepick.restoreInstanceState(this, savedInstanceState);
 	}
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		
-		Icepick.a(this, outState);
+		Icepick.saveInstanceState(this, outState);
 	}
 	
 	@Override
@@ -181,14 +181,14 @@ public class GStyleUserListFragment extends BaseFragment {
 		Typeface fontello = Typeface.createFromAsset(getActivity().getAssets(), "font/ionicons.ttf");
 		
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.a(R.drawable.loading_large)
-				.b(R.drawable.loading_large)
-				.c(R.drawable.loading_large)
-				.a(Bitmap.Config.RGB_565)
-				.c(true)
-				.b(false)
-				.a(true)
-				.a();
+				.showImageOnLoading(R.drawable.loading_large)
+				.showImageForEmptyUri(R.drawable.loading_large)
+				.showImageOnFail(R.drawable.loading_large)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheOnDisk(true)
+				.cacheInMemory(false)
+				.resetViewBeforeLoading(true)
+				.build();
 		
 		// Cleared on every view creation, so onResume reloads even when items came back from saved
 		// state.
@@ -269,7 +269,7 @@ public class GStyleUserListFragment extends BaseFragment {
 					// while the new one loads.
 					tag.ivPhoto.setImageBitmap(null);
 					
-					ImageLoader.a().a(item.photo_url_small, options, new ImageLoadingListener() {
+					ImageLoader.getInstance().loadImage(item.photo_url_small, options, new ImageLoadingListener() {
 						public void onLoadingStarted(String imageUri, View view) {
 						}
 						
@@ -351,7 +351,7 @@ public class GStyleUserListFragment extends BaseFragment {
 			}
 			
 			for(SwipeRefreshLayout refresh : new SwipeRefreshLayout[] {refresh, refreshEmpty}) {
-				if(refresh.a()) {
+				if(refresh.isRefreshing()) {
 					refresh.setRefreshing(false);
 				}
 			}

@@ -8,7 +8,7 @@ import java.util.HashSet;
 
 public class NewsBrowserFragment$$Icicle implements StateHelper<Bundle> {
     private static final String BASE_KEY = "jp.co.pridatro.chatnow.news.NewsBrowserFragment$$Icicle.";
-    private final StateHelper<Bundle> parent = (StateHelper<Bundle>)StateHelper.a;
+    private final StateHelper<Bundle> parent = (StateHelper<Bundle>)StateHelper.NO_OP;
 
     @SuppressWarnings("unchecked") @Override public Bundle restoreInstanceState(Object target, Bundle bundle) {
         Bundle state0 = null;

@@ -59,7 +59,7 @@ public class NewsBrowserFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
-        Icepick.b(this, saveInstanceState);
+        Icepick.restoreInstanceState(this, saveInstanceState);
 
         js_allow_domains = LambdaUtil.to_set((List<String>)Data.get_personalize_item(getActivity(),
                 Data.getInstance().loadJSONObject("ad"), "js_allow_domain"), item -> (String)item);
@@ -68,7 +68,7 @@ public class NewsBrowserFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        Icepick.a(this, outState);
+        Icepick.saveInstanceState(this, outState);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class NewsBrowserFragment extends BaseFragment {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                if (refresh != null && newProgress >= 70 && refresh.a()) {
+                if (refresh != null && newProgress >= 70 && refresh.isRefreshing()) {
                     refresh.setRefreshing(false);
                 }
             }
@@ -243,17 +243,17 @@ public class NewsBrowserFragment extends BaseFragment {
 
         android.view.MenuItem menuItem;
 
-        menuItem = menu.a().add(0, 0, 0, Shared._T("お気に入り"));
+        menuItem = menu.getMenu().add(0, 0, 0, Shared._T("お気に入り"));
         menuItem.setIcon(android.R.drawable.star_off);
 
-        menuItem = menu.a().add(0, 1, 1, Shared._T("ブラウザで開く"));
+        menuItem = menu.getMenu().add(0, 1, 1, Shared._T("ブラウザで開く"));
         menuItem.setIcon(android.R.drawable.ic_menu_view);
 
-        menuItem = menu.a().add(0, 2, 2, Shared._T("共有"));
+        menuItem = menu.getMenu().add(0, 2, 2, Shared._T("共有"));
         menuItem.setIcon(android.R.drawable.ic_menu_share);
 
-        menuItem = menu.a().add(0, 3, 3, Shared._T("記事の問題を報告"));
-        menu.a(item -> {
+        menuItem = menu.getMenu().add(0, 3, 3, Shared._T("記事の問題を報告"));
+        menu.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
                 case 0: {
                     final NewsData currentPageItem = getCurrentPageItem();
@@ -315,7 +315,7 @@ public class NewsBrowserFragment extends BaseFragment {
             }
             return true;
         });
-        menu.b();
+        menu.show();
     }
 
     @OnClick(R.id.txt_title) public void onTitle() {

@@ -11,7 +11,7 @@ import icepick.StateHelper;
 public class NewsListFragment$$Icicle implements StateHelper<Bundle> {
   private static final String BASE_KEY = "jp.co.pridatro.chatnow.news.NewsListFragment$$Icicle.";
   @SuppressWarnings("unchecked")
-  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.a;
+  private final StateHelper<Bundle> parent = (StateHelper<Bundle>) StateHelper.NO_OP;
 
   @Override
   public Bundle restoreInstanceState(Object obj, Bundle state) {

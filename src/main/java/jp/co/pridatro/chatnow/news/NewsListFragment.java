@@ -83,12 +83,12 @@ public class NewsListFragment extends BaseFragment {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Icepick.b(this, savedInstanceState);
+    Icepick.restoreInstanceState(this, savedInstanceState);
   }
 
   @Override public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    Icepick.a(this, outState);
+    Icepick.saveInstanceState(this, outState);
   }
 
   @SuppressWarnings("unused") @Override protected void dispose() {
@@ -121,11 +121,11 @@ public class NewsListFragment extends BaseFragment {
     final Drawable dummy = this.getResources().getDrawable(R.drawable.loading_stamp);
     // RGB_565 uses 2 bytes per pixel with no alpha, half the memory of ARGB_8888.
     final DisplayImageOptions options = new DisplayImageOptions.Builder()
-        .a(dummy)
-        .a(Bitmap.Config.RGB_565)
-        .c(true)
-        .a(true)
-        .a();
+        .showImageOnLoading(dummy)
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .cacheOnDisk(true)
+        .resetViewBeforeLoading(true)
+        .build();
 
     Typeface     icon_font = Typeface.createFromAsset(this.getActivity().getAssets(),"font/ionicons.ttf");
     this.btn_home.setImageDrawable(UI.createStateListDrawable(this.getActivity().getResources(),Character.toString((char)0xf447),icon_font,Shared.dp(30),this.getResources().getColor(R.color.style_color_0),UI.setAlpha(this.getResources().getColor(R.color.style_color_0),0.2f),UI.setAlpha(this.getResources().getColor(R.color.style_color_0),0.2f)));
@@ -161,7 +161,7 @@ public class NewsListFragment extends BaseFragment {
           cell.txt_title.setText(data.title);
           cell.txt_site_title.setText(data.blog_title);
           cell.txt_date.setText(format.format(data.created));
-          ImageLoader.a().a(data.thumb_url,cell.iv_photo,options);
+          ImageLoader.getInstance().displayImage(data.thumb_url,cell.iv_photo,options);
 
           return convertView_;
         }
@@ -302,7 +302,7 @@ public class NewsListFragment extends BaseFragment {
     this.list_items.clear();
     this.list_items.addAll(News.getInstance().get_dataset_data(this.getActivity(),this.selected_category_id));
     this.adapter.notifyDataSetChanged();
-    this.grid_view.a();
+    this.grid_view.resetToTop();
 
     // The sort menu is hidden for "fav".
     if(this.selected_category_id.equals("fav")) {
@@ -326,11 +326,11 @@ public class NewsListFragment extends BaseFragment {
    */
   @SuppressWarnings("unused") @OnClick(R.id.btn_etc) public void onEtc(View view) {
     PopupMenu popup = new PopupMenu(this.getActivity(),view);
-    popup.a().add(Menu.NONE,0,Menu.NONE,Shared._T("新着（新しい順）")).setIcon(R.drawable.news_more_menu_new);
-    popup.a().add(Menu.NONE,1,1,    Shared._T("新着（注目順）")).setIcon(R.drawable.news_more_menu_ranking_daily);
-    popup.a().add(Menu.NONE,2,2,    Shared._T("週間ランキング")).setIcon(R.drawable.news_more_menu_ranking_weekly);
-    popup.a().add(Menu.NONE,3,3,    Shared._T("月間ランキング")).setIcon(R.drawable.news_more_menu_ranking_monthly);
-    popup.a(new PopupMenu.OnMenuItemClickListener() {
+    popup.getMenu().add(Menu.NONE,0,Menu.NONE,Shared._T("新着（新しい順）")).setIcon(R.drawable.news_more_menu_new);
+    popup.getMenu().add(Menu.NONE,1,1,    Shared._T("新着（注目順）")).setIcon(R.drawable.news_more_menu_ranking_daily);
+    popup.getMenu().add(Menu.NONE,2,2,    Shared._T("週間ランキング")).setIcon(R.drawable.news_more_menu_ranking_weekly);
+    popup.getMenu().add(Menu.NONE,3,3,    Shared._T("月間ランキング")).setIcon(R.drawable.news_more_menu_ranking_monthly);
+    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
       @Override public boolean onMenuItemClick(MenuItem item) {
         // Ids 0 to 3 match the add() calls above. Any other id leaves type null.
         News.DataType type = null;
@@ -358,7 +358,7 @@ public class NewsListFragment extends BaseFragment {
         return true;
       }
     });
-    popup.b();
+    popup.show();
   }
 
   @SuppressWarnings("unused") @OnClick(R.id.btn_home) public void onHome() {

@@ -52,8 +52,8 @@ public abstract class BaseFragment extends Fragment {
         // Bundle.
         lastArgs = getArguments();
         App app = ((App)getActivity().getApplication());
-        app.getTracker().a(this.getClass().getSimpleName());
-        app.getTracker().a(new AppViewBuilder().a());
+        app.getTracker().setScreenName(this.getClass().getSimpleName());
+        app.getTracker().send(new AppViewBuilder().build());
     }
 
     /**
@@ -136,11 +136,11 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy. Dispose errors are logged so teardown continues.
-        Timber.a("Dispose " + get_short_name());
+        Timber.d("Dispose " + get_short_name());
         try {
             dispose();
         } catch (Exception e) {
-            Timber.c(e, "Dispose Error " + get_short_name());
+            Timber.w(e, "Dispose Error " + get_short_name());
         }
     }
 
@@ -152,7 +152,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Timber.a("DestroyView " + get_short_name());
+        Timber.d("DestroyView " + get_short_name());
 
         try {
             // Set to null after unbinding so a second onDestroyView does not unbind again.
@@ -161,7 +161,7 @@ public abstract class BaseFragment extends Fragment {
                 unbinder = null;
             }
         } catch (Exception e) {
-            Timber.a(e, "ButterKnife.unbind");
+            Timber.d(e, "ButterKnife.unbind");
         }
     }
     /**
@@ -183,7 +183,7 @@ public abstract class BaseFragment extends Fragment {
             parsedStr = parsedStr.substring(0, parsedStr.lastIndexOf("Fragment"));
         }
         // Split the camel-case name into words
-        arr = StringUtils.b(parsedStr);
+        arr = StringUtils.splitByCharacterTypeCamelCase(parsedStr);
 
 
 

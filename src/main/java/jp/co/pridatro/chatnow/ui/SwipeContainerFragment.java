@@ -159,9 +159,9 @@ public class SwipeContainerFragment extends BaseFragment {
                 try {
                     super.removeView(view);
                 } catch (NullPointerException e) {
-                    Timber.c(e, "viewpager removeview nullpo");
+                    Timber.w(e, "viewpager removeview nullpo");
                 } catch (IndexOutOfBoundsException e) {
-                    Timber.c(e, "viewpager removeview nullpo");
+                    Timber.w(e, "viewpager removeview nullpo");
                 }
             }
 
@@ -273,7 +273,7 @@ public class SwipeContainerFragment extends BaseFragment {
         try {
             getAdapter().notifyDataSetChanged();
         } catch (IllegalArgumentException e){
-            Timber.c(e, "notifyDataSetChanged");
+            Timber.w(e, "notifyDataSetChanged");
         }
 
         pager.setCurrentItem(fragmentNames.size() - 1);
@@ -287,11 +287,11 @@ public class SwipeContainerFragment extends BaseFragment {
         if(getActivity()!=null){
             try {
                 // Errors from this child manager call are logged, not thrown.
-                getChildFragmentManager().b();
+                getChildFragmentManager().executePendingTransactions();
             } catch (IllegalStateException e) {
-                Timber.c(e, "executePendingTransactions");
+                Timber.w(e, "executePendingTransactions");
             } catch (IllegalArgumentException e) {
-                Timber.c(e, "executePendingTransactions");
+                Timber.w(e, "executePendingTransactions");
             }
         }
 

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 /**
  * The id column is unique, so a second row with the same category id is rejected.
  */
-@Table(name = "NewsData", id = "_id")
+@Table(name = "NewsCategory", id = "_id")
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class NewsCategory extends Model {
 	@Column(unique = true)

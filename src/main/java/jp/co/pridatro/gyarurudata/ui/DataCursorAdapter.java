@@ -16,11 +16,18 @@ import timber.log.Timber;
  * constructor for newInstance.
  */
 public abstract class DataCursorAdapter<T extends Model> extends CursorAdapter {
+    public interface CursorFactory {
+        /**
+         * Called once at construction and again on every update().
+         */
+        Cursor newCursor();
+    }
+
     Class<T> clazz;
-    DataCursorAdapter$CursorFactory factory;
+    CursorFactory factory;
     LayoutInflater inflater;
 
-    public DataCursorAdapter(Context context, DataCursorAdapter$CursorFactory factory, Class<T> clazz) {
+    public DataCursorAdapter(Context context, CursorFactory factory, Class<T> clazz) {
         // With autoRequery false, the list refreshes only when update() swaps in a new cursor from
         // the factory.
         super(context, factory.newCursor(), false);
@@ -35,7 +42,7 @@ public abstract class DataCursorAdapter<T extends Model> extends CursorAdapter {
         try {
             data = clazz.newInstance();
         } catch (Exception e) {
-            Timber.c(e, "newView");
+            Timber.w(e, "newView");
             return null;
         }
         data.loadFromCursor(cursor);
@@ -48,7 +55,7 @@ public abstract class DataCursorAdapter<T extends Model> extends CursorAdapter {
         try {
             data = clazz.newInstance();
         } catch (Exception e) {
-            Timber.c(e, "bindView");
+            Timber.w(e, "bindView");
             return;
         }
         data.loadFromCursor(cursor);
@@ -76,7 +83,7 @@ public abstract class DataCursorAdapter<T extends Model> extends CursorAdapter {
         try {
             data = clazz.newInstance();
         } catch (Exception e) {
-            Timber.c(e, "bindView");
+            Timber.w(e, "bindView");
             return null;
         }
         data.loadFromCursor(cursor);

@@ -52,7 +52,7 @@ public abstract class BaseRecyclerViewAdapter<T extends Parcelable>
             int height = Shared.dp(100);
             StaggeredGridLayoutManager.LayoutParams lp = new StaggeredGridLayoutManager.LayoutParams(
                     StaggeredGridLayoutManager.LayoutParams.MATCH_PARENT, height);
-            lp.a(true);
+            lp.setFullSpan(true);
             holder.itemView.setLayoutParams(lp);
         } else {
             holder = onCreateInfeedViewHolder(parent);
@@ -76,19 +76,19 @@ public abstract class BaseRecyclerViewAdapter<T extends Parcelable>
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        Timber.a("onAttachedToRecyclerView");
+        Timber.d("onAttachedToRecyclerView");
     }
 
     @Override
     public void onViewRecycled(BaseViewHolder holder) {
         super.onViewRecycled(holder);
-        Timber.a("onViewRecycled");
+        Timber.d("onViewRecycled");
     }
 
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        Timber.a("onViewAttachedToWindow");
+        Timber.d("onViewAttachedToWindow");
         // Ad holders load here, so an ad reloads each time its view reenters the window.
         holder.attach();
     }
@@ -96,14 +96,14 @@ public abstract class BaseRecyclerViewAdapter<T extends Parcelable>
     @Override
     public void onViewDetachedFromWindow(BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        Timber.a("onViewDetachedFromWindow");
+        Timber.d("onViewDetachedFromWindow");
         holder.detach();
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        Timber.a("onDetachedFromRecyclerView");
+        Timber.d("onDetachedFromRecyclerView");
     }
 
     @Override

@@ -188,9 +188,9 @@ public class InfeedCell extends LinearLayout {
         removeAllViews();
 
         if (fbNativeAd != null) {
-            fbNativeAd.a((com.facebook.ads.AdListener) null);
-            fbNativeAd.s();
-            fbNativeAd.c();
+            fbNativeAd.setAdListener((com.facebook.ads.AdListener) null);
+            fbNativeAd.unregisterView();
+            fbNativeAd.destroy();
             fbNativeAd = null;
         }
         if (adgAdView != null) {
@@ -240,11 +240,11 @@ public class InfeedCell extends LinearLayout {
 
         if (type.equals("facebook")) {
             fbNativeAd = new NativeAd(getContext(), id);
-            fbNativeAd.a(new com.facebook.ads.AdListener() {
+            fbNativeAd.setAdListener(new com.facebook.ads.AdListener() {
 
                 @Override
                 public void onError(Ad ad, AdError error) {
-                    Timber.a("[ad] fb error: " + error.b());
+                    Timber.d("[ad] fb error: " + error.getErrorMessage());
                     // on_error is a fallback definition of the same shape and may carry its own
                     // on_error. Failures walk this chain until an entry has none.
                     if (Shared.is_not_empty(onErrorMap)) {
@@ -257,17 +257,17 @@ public class InfeedCell extends LinearLayout {
                     // A callback from an ad that was already replaced or cleared is dropped.
                     if (ad != fbNativeAd)
                         return;
-                    Timber.a("[ad] fb loaded");
+                    Timber.d("[ad] fb loaded");
                     View view = setupFbNativeAd(fbNativeAd);
                     addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    fbNativeAd.a(view);
+                    fbNativeAd.registerViewForInteraction(view);
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
                 }
             });
-            fbNativeAd.b();
+            fbNativeAd.loadAd();
         } else if (type.equals("adg")) {
             adgAdView = new ADG(getContext());
             adgAdView.setLocationId(id);
@@ -278,7 +278,7 @@ public class InfeedCell extends LinearLayout {
             adgAdView.setAdListener(new ADGListener() {
                 @Override
                 public void onReceiveAd(Object o) {
-                    Timber.a("[ad] adg received");
+                    Timber.d("[ad] adg received");
                     // Mediated native response: adgAdView becomes the container and the built view
                     // goes inside it. fbNativeAd is kept so that cleanAd() releases it.
                     if (adgAdView != null && o instanceof NativeAd) {
@@ -308,7 +308,7 @@ public class InfeedCell extends LinearLayout {
 
                 @Override
                 public void onFailedToReceiveAd(ADGConsts.ADGErrorCode errorCode) {
-                    Timber.a("[ad] adg failed:" + errorCode);
+                    Timber.d("[ad] adg failed:" + errorCode);
                     // Limit and connection errors end the attempt. Any other error calls start()
                     // again, and on_error is never used on this path.
                     switch (errorCode) {
@@ -348,32 +348,32 @@ public class InfeedCell extends LinearLayout {
         }
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(loading)
-                .b(loading)
-                .a(Bitmap.Config.RGB_565)
-                .b(true)
-                .c(true)
-                .a(true)
-                .a();
+                .showImageOnLoading(loading)
+                .showImageForEmptyUri(loading)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
         // Without a URL the placeholder glyph is shown in place of the image.
-        if (Shared.is_not_empty(nativeAd.f().a()))
-            ImageLoader.a().a(nativeAd.f().a(), ivUser, options);
+        if (Shared.is_not_empty(nativeAd.getAdCoverImage().getUrl()))
+            ImageLoader.getInstance().displayImage(nativeAd.getAdCoverImage().getUrl(), ivUser, options);
         else
             ivUser.setImageDrawable(loading);
 
-        if (Shared.is_not_empty(nativeAd.e().a()))
-            ImageLoader.a().a(nativeAd.e().a(), ivOnline, options);
+        if (Shared.is_not_empty(nativeAd.getAdIcon().getUrl()))
+            ImageLoader.getInstance().displayImage(nativeAd.getAdIcon().getUrl(), ivOnline, options);
         else
             ivOnline.setImageDrawable(loading);
 
         // A null text becomes an empty string.
         txtNickname.setText(
-                Shared.OR(nativeAd.g(), ""));
+                Shared.OR(nativeAd.getAdTitle(), ""));
 
         txtIntroduction.setText(
-                Shared.OR(nativeAd.i(), ""));
+                Shared.OR(nativeAd.getAdCallToAction(), ""));
 
-        nativeAd.a(ll);
+        nativeAd.registerViewForInteraction(ll);
 
         return ll;
     }
@@ -389,20 +389,20 @@ public class InfeedCell extends LinearLayout {
         }
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(loading)
-                .b(loading)
-                .a(Bitmap.Config.RGB_565)
-                .b(true)
-                .c(true)
-                .a(true)
-                .a();
+                .showImageOnLoading(loading)
+                .showImageForEmptyUri(loading)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .build();
         if (Shared.is_not_empty(nativeAd.getMainImage().getUrl()))
-            ImageLoader.a().a(nativeAd.getMainImage().getUrl(), ivUser, options);
+            ImageLoader.getInstance().displayImage(nativeAd.getMainImage().getUrl(), ivUser, options);
         else
             ivUser.setImageDrawable(loading);
 
         if (Shared.is_not_empty(nativeAd.getIconImage().getUrl()))
-            ImageLoader.a().a(nativeAd.getIconImage().getUrl(), ivOnline, options);
+            ImageLoader.getInstance().displayImage(nativeAd.getIconImage().getUrl(), ivOnline, options);
         else
             ivOnline.setImageDrawable(loading);
 

@@ -51,7 +51,7 @@ public class LargeBannerView extends FrameLayout {
     public void cleanAd() {
         if (fbAdView != null) {
             fbAdView.setAdListener(null);
-            fbAdView.b();
+            fbAdView.destroy();
             fbAdView = null;
         }
         if (adgAdView != null) {
@@ -97,7 +97,7 @@ public class LargeBannerView extends FrameLayout {
 
                 @Override
                 public void onError(Ad ad, AdError error) {
-                    Timber.a("[ad] fb error: " + error.b());
+                    Timber.d("[ad] fb error: " + error.getErrorMessage());
                     // Falls back to the on_error definition, which may chain to further ones.
                     if(Shared.is_not_empty(onErrorMap)){
                         loadAd(onErrorMap);
@@ -106,7 +106,7 @@ public class LargeBannerView extends FrameLayout {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    Timber.a("[ad] fb loaded");
+                    Timber.d("[ad] fb loaded");
                 }
 
                 @Override
@@ -121,7 +121,7 @@ public class LargeBannerView extends FrameLayout {
             // Added to the frame before the load call and sized to fill it.
             addView(fbAdView, lp);
 
-            fbAdView.a();
+            fbAdView.loadAd();
         } else if (type.equals("adg")) {
             adgAdView = new ADG(getContext());
             adgAdView.setLocationId(id);
@@ -131,12 +131,12 @@ public class LargeBannerView extends FrameLayout {
             adgAdView.setAdListener(new ADGListener() {
                 @Override
                 public void onReceiveAd() {
-                    Timber.a("[ad] adg received");
+                    Timber.d("[ad] adg received");
                 }
 
                 @Override
                 public void onFailedToReceiveAd(ADGConsts.ADGErrorCode errorCode) {
-                    Timber.a("[ad] adg failed:" + errorCode);
+                    Timber.d("[ad] adg failed:" + errorCode);
                     // Only limit and connection errors stop here. Others restart the request, with
                     // no on_error fallback.
                     switch (errorCode) {

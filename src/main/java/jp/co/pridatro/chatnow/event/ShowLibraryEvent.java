@@ -1,0 +1,21 @@
+package jp.co.pridatro.chatnow.event;
+
+/**
+ * Event asking the host activity for a library pick (then crop). The id comes back in
+ * ImageSelectedEvent; a width or height of 0 means 640.
+ */
+public class ShowLibraryEvent {
+    public int id;
+    public int width;
+    public int height;
+
+    public ShowLibraryEvent(int id) {
+        this.id = id;
+    }
+
+    public ShowLibraryEvent(int id, int width, int height) {
+        this.id = id;
+        this.width = width;
+        this.height = height;
+    }
+}

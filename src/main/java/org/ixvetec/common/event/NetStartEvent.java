@@ -1,0 +1,4 @@
+package org.ixvetec.common.event;
+
+public class NetStartEvent {
+}

@@ -1,0 +1,5 @@
+package org.ixvetec.common.result;
+
+public interface ErrorResult {
+	void callback();
+}

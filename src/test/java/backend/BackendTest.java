@@ -32,30 +32,4 @@ public class BackendTest {
         assertEquals(false, again.get("approved"));
     }
 
-    @Test
-    public void blocked_and_resigned_users_leave_the_nearby_list() throws Exception {
-        Device a = new Device("a-" + UUID.randomUUID());
-        Device b = new Device("b-" + UUID.randomUUID());
-        a.chat("register", "gender", "female");
-        String b_id = (String) b.chat("register", "gender", "male").get("id");
-        b.chat("myprofile", "more", "1", "nickName", "びー", "birthdate", "1990-01-01", "photo", Device.photo());
-        assertTrue(people(a).containsKey(b_id));
-
-        a.chat("block", "userId", b_id);
-        assertFalse(people(a).containsKey(b_id));
-        assertTrue(b.chat("message", "userId", a.chat("myprofile").get("id"), "content", "やあ").containsKey("prompt"));
-
-        Device c = new Device("c-" + UUID.randomUUID());
-        c.chat("register", "gender", "male");
-        assertTrue(people(c).containsKey(b_id));
-        b.chat("resign");
-        assertFalse(people(c).containsKey(b_id));
-        b.chat("startup");
-        assertTrue(people(c).containsKey(b_id));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> people(Device d) throws Exception {
-        return (Map<String, Object>) d.chat("peoplenearby", "latitude", "35.0", "longitude", "135.0", "v", "2").get("users");
-    }
 }

@@ -21,15 +21,15 @@ import java.util.Map;
  * Another device, for tests: posts the way the app does (multipart/form-data, BROWSER_COMPATIBLE,
  * UTF-8 text parts, file parts) through the JVM's proxy settings that {@link Backend#start()} set.
  */
-final class Device {
-    final String uid;
+public final class Device {
+    public final String uid;
 
-    Device(String uid) {
+    public Device(String uid) {
         this.uid = uid;
     }
 
     /** A chat call ({@code v3/<name>}) with this device's uniqueIdentifier. */
-    Map<String, Object> chat(String name, Object... kv) throws IOException {
+    public Map<String, Object> chat(String name, Object... kv) throws IOException {
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("uniqueIdentifier", uid);
         for (int i = 0; i < kv.length; i += 2) fields.put((String) kv[i], kv[i + 1]);
@@ -37,7 +37,7 @@ final class Device {
     }
 
     /** A style call ({@code <name>.json}) with this device as key. */
-    Map<String, Object> style(String name, Object... kv) throws IOException {
+    public Map<String, Object> style(String name, Object... kv) throws IOException {
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("key", uid);
         for (int i = 0; i < kv.length; i += 2) fields.put((String) kv[i], kv[i + 1]);
@@ -45,7 +45,7 @@ final class Device {
     }
 
     @SuppressWarnings("unchecked")
-    static Map<String, Object> post(String url, Map<String, Object> fields) throws IOException {
+    public static Map<String, Object> post(String url, Map<String, Object> fields) throws IOException {
         MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         ContentType text = ContentType.create("text/plain", "UTF-8");
@@ -73,7 +73,7 @@ final class Device {
     }
 
     /** A small JPEG-like upload; the stand-in keeps whatever bytes it is given. */
-    static File photo() throws IOException {
+    public static File photo() throws IOException {
         File f = File.createTempFile("photo", ".jpg");
         f.deleteOnExit();
         java.nio.file.Files.write(f.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});

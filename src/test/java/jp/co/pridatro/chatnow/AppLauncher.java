@@ -5,10 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 
 import org.junit.Test;
@@ -57,7 +54,7 @@ public class AppLauncher {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
             current = controller.get();
-            settle();
+            Host.settle();
             intent = shadowOf(current).getNextStartedActivity();
             while (intent != null && intent.getComponent() == null) {
                 System.out.println("== outside intent " + intent);
@@ -66,29 +63,8 @@ public class AppLauncher {
         }
         System.out.println("== screen of " + current.getClass().getName());
         View root = current.getWindow().getDecorView();
-        print(root);
+        Host.texts(root).forEach(System.out::println);
         save(root, new File("target/screen.png"));
-    }
-
-    /** Idles the main looper while background work (network threads) posts back to it. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void print(View v) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.length() > 0) System.out.println(t);
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i));
-        }
     }
 
     static void save(View root, File file) throws Exception {

@@ -63,6 +63,8 @@ public final class Backend {
     final ChatApi chat;
     final StyleApi style;
     final NewsApi news;
+    /** The ad/config JSON served at Define.ADURL, read from config.json at start; tests may change it. */
+    final com.fasterxml.jackson.databind.node.ObjectNode config;
     private final HttpServer http;
     private final HttpsServer https;
     private final ServerSocket tunnel;
@@ -111,6 +113,11 @@ public final class Backend {
         return running;
     }
 
+    /** Leaves a notice for the device with this uniqueIdentifier; its next chat reply carries it as "prompt". */
+    public void prompt(String unique_identifier, String text) {
+        chat.prompts.put(unique_identifier, text);
+    }
+
     /** Runs the server alone: {@code Backend [port]} (default 8080; the HTTPS tunnel takes port + 1). */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -125,6 +132,7 @@ public final class Backend {
         chat = new ChatApi(this);
         style = new StyleApi(this);
         news = new NewsApi(this);
+        config = (com.fasterxml.jackson.databind.node.ObjectNode) JSON.readTree(new File(dir, "config.json"));
         files.put("/files/no-photo.png", png(160, 160, new Color(0xcc, 0xcc, 0xcc)));
 
         InetAddress lo = InetAddress.getLoopbackAddress();
@@ -211,7 +219,7 @@ public final class Backend {
                 return news.handle(r);
             case "data1.example":
                 if (r.path.equals("/app/jp.co.pridatro.chatnow/info7.json")) {
-                    return new Res(200, "application/json; charset=UTF-8", Files.readAllBytes(new File(dir, "config.json").toPath()));
+                    return new Res(200, "application/json; charset=UTF-8", JSON.writeValueAsBytes(config));
                 }
                 return null;
             case "profiles.example":

@@ -38,6 +38,7 @@ final class ChatApi {
         double latitude;
         double longitude;
         boolean resigned;
+        String gcm;
         final Set<Integer> blocks = new HashSet<>();
     }
 
@@ -60,11 +61,22 @@ final class ChatApi {
     private int next_user_id = 1000;
     private long next_message_id = 1;
 
+    /** Notices the operator left for a device (by uniqueIdentifier): sent once, as "prompt", with its next reply. */
+    final Map<String, String> prompts = new java.util.concurrent.ConcurrentHashMap<>();
+
     ChatApi(Backend backend) {
         this.backend = backend;
     }
 
+    @SuppressWarnings("unchecked")
     Object handle(Req r) {
+        Object reply = call(r);
+        String prompt = reply instanceof Map ? prompts.remove(r.p("uniqueIdentifier")) : null;
+        if (prompt != null) ((Map<String, Object>) reply).put("prompt", prompt);
+        return reply;
+    }
+
+    private Object call(Req r) {
         if (!r.path.startsWith(PREFIX)) return null;
         String name = r.path.substring(PREFIX.length());
         String uid = r.p("uniqueIdentifier");
@@ -72,6 +84,8 @@ final class ChatApi {
         long now = now();
         User me = by_uid.get(uid);
         if (me != null) me.last_seen = now;
+        // the push token comes with every call once the device has one
+        if (me != null && r.has("gcm_reg_id")) me.gcm = r.p("gcm_reg_id");
 
         switch (name) {
             case "startup": return startup(me, now);

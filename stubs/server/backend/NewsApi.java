@@ -38,6 +38,8 @@ final class NewsApi {
     final Map<String, String> categories = new LinkedHashMap<>();
     final List<Article> articles = new ArrayList<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
+    /** Special-ad short links of site.example: /app/sc/<id> to the page it stands for. */
+    final Map<String, String> short_links = new LinkedHashMap<>();
 
     NewsApi(Backend backend) throws IOException {
         this.backend = backend;
@@ -147,8 +149,14 @@ final class NewsApi {
         return BASE + "/files/news/" + a.id + ".png";
     }
 
-    /** Help, terms and game list pages. */
-    Object page(Req r) {
+    /** Help, terms and game list pages; /app/sc/ short links ({@code fmt=json}: {url}, else a redirect). */
+    Object page(Req r) throws IOException {
+        if (r.path.startsWith("/app/sc/")) {
+            String to = short_links.get(r.path.substring("/app/sc/".length()));
+            if (to == null) return null;
+            if ("json".equals(r.p("fmt"))) return map("url", to);
+            return Backend.Res.html("<!DOCTYPE html><html><head><meta http-equiv=\"refresh\" content=\"0;url=" + to + "\"></head></html>");
+        }
         String title;
         if (r.path.startsWith("/app/help/")) title = "ヘルプ";
         else if (r.path.startsWith("/app/terms/")) title = "利用規約";

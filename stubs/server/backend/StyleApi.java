@@ -29,6 +29,8 @@ final class StyleApi {
     static final String PREFIX = "/api/photo/v1/";
     static final int ROWS = 20;
     static final String APP_SCHEME = "jp.co.pridatro.chatnowapp2://gstyle";
+    /** Words a comment may not contain (the reply is reason "ngword"). */
+    static final List<String> NG_WORDS = List.of("死ね", "殺す", "fuck");
 
     static final class User {
         String id;
@@ -47,6 +49,9 @@ final class StyleApi {
         final Map<String, Long> follows = new LinkedHashMap<>();
         final Set<String> mutes = new HashSet<>();
         final Set<String> blocks = new HashSet<>();
+        /** Set for users the operator marks special: {title_text, title_bg_color, title_text_color} and the special_ads links. */
+        Map<String, Object> special;
+        Map<String, Object> special_ads;
     }
 
     static final class Tweet {
@@ -304,6 +309,9 @@ final class StyleApi {
         if (owner.blocks.contains(me.id)) return fail("block");
         String text = r.p("message");
         if (text.trim().isEmpty()) return fail("empty");
+        for (String word : NG_WORDS) {
+            if (text.toLowerCase().contains(word)) return fail("ngword");
+        }
         Comment c = new Comment();
         c.id = next_id();
         c.user = me.id;
@@ -666,11 +674,14 @@ final class StyleApi {
     // {{{ shapes
 
     private Map<String, Object> user_map(User u) {
-        return map("id", u.id, "nickname", u.nickname, "gender", u.gender, "birthdate", u.birthdate,
+        Map<String, Object> m = map("id", u.id, "nickname", u.nickname, "gender", u.gender, "birthdate", u.birthdate,
                 "location", u.location, "height", u.height, "hair", u.hair, "callmeId", u.callmeId,
                 "photo_url", photo_url(u.photo, false), "photo_url_small", photo_url(u.photo, true),
                 "friends", u.follows.size(), "followers", followers(u), "likes", likes_given(u),
                 "tweets", count_tweets(u), "to_likes", received(u, true), "to_comments", received(u, false));
+        if (u.special != null) m.put("special", u.special);
+        if (u.special_ads != null) m.put("special_ads", u.special_ads);
+        return m;
     }
 
     private Map<String, Object> tweet_map(Tweet t, boolean with_comments) {

@@ -1,6 +1,5 @@
 package org.ixvetec.common;
 
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -9,14 +8,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BrowserActivityTest {
     @Test
     public void opensTheUrlExtraInThePinnedLayout() {

@@ -22,6 +22,7 @@ import jp.co.pridatro.chatnow.event.TitleBarChangeEvent;
 import jp.co.pridatro.chatnow.ui.BaseFragment;
 import jp.co.pridatro.chatnow2.R;
 import jp.co.pridatro.gyarurudata.Chat;
+import jp.co.pridatro.gyarurudata.NotifyManager;
 import jp.co.pridatro.gyarurudata.data.ChatConversation;
 import jp.co.pridatro.gyarurudata.ui.DataCursorAdapter;
 
@@ -173,8 +174,30 @@ public class ChatListFragment extends BaseFragment {
         }
     }
 
+    /**
+     * The title bar's menu: mark every conversation read (server first, then the rows and badge).
+     */
+    @Subscribe
+    public void onTitleBarRightButtonClickEvent(TitleBar.RightButtonClickEvent event) {
+        if (!getClass().getName().equals(event.fragmentName)) {
+            return;
+        }
+        Shared.show_list_selector(getActivity(), new Shared.ListCommand[] {
+                new Shared.ListCommand(Shared._T("すべて既読にする"), () ->
+                        Chat.getInstance().mark_read_all(getActivity(), success -> {
+                            if (getActivity() == null || !success) {
+                                return;
+                            }
+                            NotifyManager.getInstance().setBadge(getActivity(), "gchat", ChatConversation.getUnreadCount());
+                            if (adapter != null) {
+                                adapter.update();
+                            }
+                        }))
+        });
+    }
+
     @Override
     public TitleBarChangeEvent getTitleBarInfo() {
-        return new TitleBarChangeEvent(Shared._T("チャット一覧"));
+        return new TitleBarChangeEvent(Shared._T("チャット一覧"), R.drawable.header_btn_more);
     }
 }

@@ -203,7 +203,7 @@ public class GCMIntentService extends IntentService {
 
 					APS aps = IO.parse_json(b.getString("aps"), APS.class);
 					if (aps != null && aps.badge != null) {
-						NotifyManager.getInstance().setBadge(GCMIntentService.this, app, aps.badge);
+						NotifyManager.getInstance().setBadge(GCMIntentService.this, "gchat", aps.badge);
 					}
 
 					if (b.containsKey("fromUserId")) {

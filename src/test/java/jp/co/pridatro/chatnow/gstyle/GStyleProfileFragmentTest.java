@@ -1,0 +1,79 @@
+package jp.co.pridatro.chatnow.gstyle;
+
+import android.view.ViewGroup;
+
+import backend.Device;
+import backend.StyleStore;
+
+import java.util.List;
+
+import jp.co.pridatro.chatnow.Host;
+import jp.co.pridatro.chatnow2.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static jp.co.pridatro.chatnow.gstyle.StyleUsers.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Profiles (job 6) and follow, block, unblock, report from them (job 8). */
+@RunWith(RobolectricTestRunner.class)
+public class GStyleProfileFragmentTest {
+    @Before
+    public void setUp() throws Exception {
+        backend.Backend.start();
+    }
+
+    @Test
+    public void other_profile_counts_photos_lists_follow_block_report() throws Exception {
+        String hana = user("Hana");
+        String hana_key = StyleStore.key_of(hana);
+        tweet(hana_key, hana, "一枚目", "");
+        tweet(hana_key, hana, "二枚目", "");
+        String mio = user("Mio");
+        new Device(StyleStore.key_of(mio)).style("post_follow", "user", mio, "to_user", hana);
+
+        GStyleActivity style = enter("Me", "jp.co.pridatro.chatnowapp2://gstyle/user?id=" + hana);
+        String me = StyleStore.id_of(my_key());
+        GStyleProfileFragment profile = (GStyleProfileFragment) current(style);
+        List<String> texts = Host.texts(profile.getView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Hana", hana, "Tokyo, Japan", "Female", "Follow")));
+        assertEquals("1", profile.txtFollowers.getText().toString());
+        assertEquals("2", profile.txtPosts.getText().toString());
+        // two photos in a row of three cells
+        ViewGroup row = (ViewGroup) profile.paneTweetList.getChildAt(0);
+        assertEquals(3, row.getChildCount());
+
+        click(profile.btnMain);
+        assertEquals(java.util.Set.of(hana), StyleStore.follows(me));
+        assertEquals("Follow解除", profile.btnMainText.getText().toString());
+
+        click(profile.paneFollowers);
+        List<String> followers = Host.texts(current(style).getView());
+        assertTrue(followers.toString(), followers.containsAll(List.of("Mio (" + mio + ")", "Me (" + me + ")")));
+        style.onBackPressed();
+        Host.settle();
+
+        menu(style);
+        choose("ブロックする");
+        ok();
+        assertEquals(java.util.Set.of(hana), StyleStore.blocks(me));
+        assertEquals("ブロックしました", ShadowToast.getTextOfLatestToast());
+        menu(style);
+        choose("ブロック解除する");
+        assertTrue(StyleStore.blocks(me).isEmpty());
+        assertEquals("ブロック解除しました", ShadowToast.getTextOfLatestToast());
+
+        menu(style);
+        choose("通報する");
+        ok();
+        choose("その他");
+        assertEquals(hana, StyleStore.reports().get(StyleStore.reports().size() - 1).get("to_user"));
+        assertEquals("通報しました", ShadowToast.getTextOfLatestToast());
+    }
+}

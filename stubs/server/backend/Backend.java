@@ -1,3 +1,4 @@
+// Stand-in for the app's backend servers (not to be had): starts the in-memory server and routes by host.
 package backend;
 
 import com.fasterxml.jackson.databind.ObjectMapper;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in: the chat API.
 package backend;
 
 import java.text.ParseException;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in: news and the static pages.
 package backend;
 
 import com.fasterxml.jackson.databind.JsonNode;

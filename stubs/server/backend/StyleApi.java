@@ -1,3 +1,4 @@
+// Part of the backend stand-in: the style photo API.
 package backend;
 
 import com.fasterxml.jackson.databind.JsonNode;

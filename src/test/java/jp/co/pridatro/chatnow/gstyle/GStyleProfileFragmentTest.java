@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Profiles (job 6) and follow, block, unblock, report from them (job 8). */
+/** Profiles and their menus (job 6); follow, block, unblock, report from them and mute from the friends list (job 8). */
 @RunWith(RobolectricTestRunner.class)
 public class GStyleProfileFragmentTest {
     @Before
@@ -75,5 +75,58 @@ public class GStyleProfileFragmentTest {
         choose("その他");
         assertEquals(hana, StyleStore.reports().get(StyleStore.reports().size() - 1).get("to_user"));
         assertEquals("通報しました", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void own_profile_mute_friend_block_list_terms_help_invite() throws Exception {
+        String hana = user("Hana");
+        String yui = user("Yui");
+        org.junit.Assert.assertNotNull(Host.registered(R.id.btn_female));
+        String me = user(my_key(), "Me");
+        Device mine = new Device(my_key());
+        mine.style("post_follow", "user", me, "to_user", hana);
+        mine.style("post_block_user", "user", me, "to_user", yui);
+        GStyleActivity style = open("jp.co.pridatro.chatnowapp2://gstyle/user?id=" + me);
+        GStyleProfileFragment profile = (GStyleProfileFragment) current(style);
+
+        // the bell on the followed friend's row mutes and unmutes her
+        click(profile.paneFriends);
+        android.view.View friends = current(style).getView();
+        assertTrue(Host.texts(friends).contains("Hana (" + hana + ")"));
+        android.widget.Button bell = friends.findViewById(R.id.btn_notify);
+        assertEquals(android.view.View.VISIBLE, bell.getVisibility());
+        assertEquals("\uf39b", bell.getText().toString());
+        click(bell);
+        assertEquals(java.util.Set.of(hana), StyleStore.mutes(me));
+        assertEquals("\uf39a", bell.getText().toString());
+        click(bell);
+        assertTrue(StyleStore.mutes(me).isEmpty());
+        assertEquals("\uf39b", bell.getText().toString());
+        style.onBackPressed();
+        Host.settle();
+
+        menu(style);
+        choose("ブロック一覧");
+        List<String> blocked = Host.texts(current(style).getView());
+        assertTrue(blocked.toString(), blocked.contains("Yui (" + yui + ")"));
+        style.onBackPressed();
+        Host.settle();
+
+        menu(style);
+        choose("利用規約");
+        assertEquals("http://site.example/app/terms/ChatNow/terms-ja_JP.html", current(style).getArguments().getString("url"));
+        style.onBackPressed();
+        Host.settle();
+        menu(style);
+        choose("ヘルプ");
+        assertEquals("http://site.example/app/help/ChatNow/index_android.html", current(style).getArguments().getString("url"));
+        style.onBackPressed();
+        Host.settle();
+
+        menu(style);
+        choose("ともだちに紹介する");
+        android.content.Intent share = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_SEND, share.getAction());
+        assertEquals("近くの人とチャットしよう \n http://site.example/app/", share.getStringExtra(android.content.Intent.EXTRA_TEXT));
     }
 }

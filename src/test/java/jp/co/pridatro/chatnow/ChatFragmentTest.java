@@ -92,7 +92,7 @@ public class ChatFragmentTest {
         assertEquals(16, ChatStore.messages(Chats.me(), aya.id).size());
         assertEquals("会おう", ((EditText) page.findViewById(R.id.txt_send_message)).getText().toString());
 
-        Chats.ok();
+        Host.ok();
         page.findViewById(R.id.btn_post_comment).performClick();
         Host.settle();
         assertEquals(17, ChatStore.messages(Chats.me(), aya.id).size());

@@ -46,7 +46,7 @@ public class ChatListFragmentTest {
 
         main.findViewById(R.id.btn_right).performClick();
         Host.settle();
-        Chats.choose("すべて既読にする");
+        Host.choose("すべて既読にする");
         assertEquals(View.GONE, badge.getVisibility());
         assertFalse(Host.texts(Chats.page(main)).contains("2"));
 

@@ -95,30 +95,10 @@ final class Chats {
         return org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Picks the item with this title in the list dialog shown last. */
-    static void choose(String item) throws InterruptedException {
-        android.app.AlertDialog d = dialog();
-        android.widget.ListAdapter a = d.getListView().getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            if (a.getItem(i).toString().equals(item)) {
-                shadowOf(d).clickOnItem(i);
-                Host.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
-    }
-
-    /** Presses OK in the dialog shown last. */
-    static void ok() throws InterruptedException {
-        dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle();
-    }
-
     /** The message of the dialog shown last, answered with OK (Shared.show_message shows no other until then). */
     static String message() throws InterruptedException {
         String text = shadowOf(dialog()).getMessage().toString();
-        ok();
+        Host.ok();
         return text;
     }
 

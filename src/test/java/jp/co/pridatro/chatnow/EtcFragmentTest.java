@@ -48,7 +48,7 @@ public class EtcFragmentTest {
 
         page.findViewById(R.id.btn_disable).performClick();
         Host.settle();
-        Chats.ok();
+        Host.ok();
         assertTrue(ChatStore.resigned(Chats.me()));
         Map<?, ?> users = (Map<?, ?>) ken.device.chat("peoplenearby", "latitude", "35.69", "longitude", "139.70", "v", "2").get("users");
         assertFalse(users.containsKey(Chats.me()));

@@ -75,6 +75,30 @@ public final class Host {
         return next(register);
     }
 
+    /** Taps the entry with this label in the list dialog shown last. */
+    public static void choose(String label) throws InterruptedException {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no dialog", dialog);
+        android.widget.ListAdapter items = dialog.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItem(i).toString().equals(label)) {
+                shadowOf(dialog).clickOnItem(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    /** Taps OK in the dialog shown last. */
+    public static void ok() throws InterruptedException {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("no dialog", dialog);
+        assertTrue(dialog.isShowing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
     /** The visible texts under a view, in layout order. */
     public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

@@ -47,13 +47,13 @@ public class ProfileFragmentTest {
         assertTrue(Host.texts(page).stream().anyMatch(t -> t.matches("\\d+歳")));
 
         page.findViewById(R.id.btn_etc).performClick();
-        Chats.choose("このユーザを通報する");
-        Chats.ok();
+        Host.choose("このユーザを通報する");
+        Host.ok();
         assertTrue(ChatStore.reported(Chats.me(), ken.id));
 
         page.findViewById(R.id.btn_etc).performClick();
-        Chats.choose("このユーザをブロックする");
-        Chats.ok();
+        Host.choose("このユーザをブロックする");
+        Host.ok();
         assertTrue(ChatStore.blocked(Chats.me(), ken.id));
         Map<?, ?> users = (Map<?, ?>) ken.device.chat("peoplenearby", "latitude", "35.69", "longitude", "139.70", "v", "2").get("users");
         assertFalse(users.containsKey(Chats.me()));

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static jp.co.pridatro.chatnow.gstyle.StyleScreens.*;
+import static jp.co.pridatro.chatnow.Host.ok;
 import static jp.co.pridatro.chatnow.gstyle.StyleUsers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,8 +1,6 @@
 package jp.co.pridatro.chatnow.gstyle;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.net.Uri;
@@ -24,7 +22,6 @@ import jp.co.pridatro.chatnow2.R;
 import org.ixvetec.common.Data;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -91,30 +88,6 @@ final class StyleUsers {
     /** Opens the title bar menu (its right button). */
     static void menu(GStyleActivity style) throws Exception {
         style.findViewById(R.id.btn_right).performClick();
-        Host.settle();
-    }
-
-    /** Taps the entry with this label in the latest list dialog. */
-    static void choose(String label) throws Exception {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("no dialog", dialog);
-        CharSequence[] items = shadowOf(dialog).getItems();
-        for (int i = 0; i < items.length; i++) {
-            if (items[i].toString().equals(label)) {
-                shadowOf(dialog).clickOnItem(i);
-                Host.settle();
-                return;
-            }
-        }
-        throw new AssertionError(label + " not in " + java.util.Arrays.toString(items));
-    }
-
-    /** Taps OK in the latest confirmation dialog. */
-    static void ok() throws Exception {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull("no dialog", dialog);
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
     }
 

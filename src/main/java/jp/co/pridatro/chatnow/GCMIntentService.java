@@ -100,7 +100,7 @@ public class GCMIntentService extends IntentService {
 				Intent notificationIntent = new Intent(ctx, OpenOtherActivity.class);
 				notificationIntent.putExtra("open_other", b.getString("open_other"));
 
-				PendingIntent contentIntent = PendingIntent.getActivity(ctx, 999999999, notificationIntent, 0);
+				PendingIntent contentIntent = PendingIntent.getActivity(ctx, 999999999, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext());
 				mBuilder.setTicker(loc_key);

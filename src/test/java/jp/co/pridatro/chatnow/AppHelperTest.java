@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Deep links and notification taps, as the startup forwards them to the hub (AppHelper.handle_intent). */
+/** Deep links and notification taps, as the startup forwards them to the hub that is open (AppHelper.handle_intent). */
 @RunWith(RobolectricTestRunner.class)
 public class AppHelperTest {
     @Before
@@ -40,15 +40,16 @@ public class AppHelperTest {
         Activity top = Host.registered(R.id.btn_female);
         Context app = RuntimeEnvironment.getApplication();
 
-        // a style link: the style section opens on that user's profile
-        Activity hub = Host.start(new Intent(app, TopActivity.class).setData(Uri.parse("jp.co.pridatro.chatnowapp2://gstyle/user?id=u" + tag)));
+        // a style link through the startup: the style section opens on that user's profile
+        Activity startup = Host.start(new Intent(app, StartupActivity.class).setData(Uri.parse("jp.co.pridatro.chatnowapp2://gstyle/user?id=u" + tag)));
+        Activity hub = Host.deliver(top, shadowOf(startup).getNextStartedActivity());
         Activity style = Host.next(hub);
         assertEquals(GStyleActivity.class, style.getClass());
         Host.settle();
         assertTrue(Host.texts(style.getWindow().getDecorView()).toString(), Host.texts(style.getWindow().getDecorView()).contains("ミサキ" + tag));
 
         // a chat notification: the chat section gets the link and the extras
-        hub = Host.start(new Intent(app, TopActivity.class).setData(Uri.parse("jp.co.pridatro.chatnowapp2://gchat/open_chat?user_id=1000"))
+        hub = Host.deliver(top, new Intent(app, TopActivity.class).setData(Uri.parse("jp.co.pridatro.chatnowapp2://gchat/open_chat?user_id=1000"))
                 .putExtra("is_notify", true));
         Intent chat = shadowOf(hub).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), chat.getComponent().getClassName());
@@ -56,7 +57,7 @@ public class AppHelperTest {
         assertTrue(chat.getBooleanExtra("is_notify", false));
 
         // the news headline notification: the news section, with the extras only
-        hub = Host.start(new Intent(app, TopActivity.class).setData(Uri.parse("jp.co.pridatro.chatnow://gnews/open")).putExtra("item", "x"));
+        hub = Host.deliver(top, new Intent(app, TopActivity.class).setData(Uri.parse("jp.co.pridatro.chatnow://gnews/open")).putExtra("item", "x"));
         Intent news = shadowOf(hub).getNextStartedActivity();
         assertEquals(NewsActivity.class.getName(), news.getComponent().getClassName());
         assertNull(news.getData());

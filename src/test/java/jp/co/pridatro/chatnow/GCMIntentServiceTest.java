@@ -83,6 +83,8 @@ public class GCMIntentServiceTest {
         Notification style = shadowOf(notifications()).getNotification(999999999);
         assertEquals("ミキさんにフォローされました", shadowOf(style).getContentText().toString());
         assertEquals("jp.co.pridatro.chatnowapp2://gstyle/user?id=u1", shadowOf(style.contentIntent).getSavedIntent().getDataString());
+        // two promo pushes in a row: the notification's tap opens the second one's app
+        push(new Intent().putExtra("open_other", "com.example.other").putExtra("loc_key", "アプリ"));
         push(new Intent().putExtra("open_other", "com.example.game").putExtra("loc_key", "%sを遊ぼう").putExtra("loc_args", "[\"ゲーム\"]"));
         Notification other = shadowOf(notifications()).getNotification(999999999);
         assertEquals("ゲームを遊ぼう", shadowOf(other).getContentText().toString());

@@ -56,6 +56,19 @@ public final class Host {
         return activity;
     }
 
+    /**
+     * Delivers an intent for the class of an activity that is running, as the system does by the manifest's launch mode:
+     * standard makes a new instance; the single modes hand it to the running one's onNewIntent. Returns the one that got it.
+     */
+    public static Activity deliver(Activity running, Intent intent) throws Exception {
+        if (running.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_MULTIPLE) {
+            return start(intent);
+        }
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(running, intent);
+        settle();
+        return running;
+    }
+
     /** Starts the next activity that the given one asked to start (null if none). */
     public static <A extends Activity> A next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();

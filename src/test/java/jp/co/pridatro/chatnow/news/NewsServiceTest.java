@@ -1,6 +1,7 @@
 package jp.co.pridatro.chatnow.news;
 
 import android.app.AlarmManager;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -45,7 +46,7 @@ public class NewsServiceTest {
     @Test
     @SuppressWarnings("unchecked")
     public void the_alarm_posts_a_headline_that_opens_the_news() throws Exception {
-        Host.registered(R.id.btn_female);
+        Activity top = Host.registered(R.id.btn_female);
         // the hub started the service; it schedules the next run from the config's push_news
         Intent first = shadowOf(app).getNextStartedService();
         assertEquals(NewsService.class.getName(), first.getComponent().getClassName());
@@ -65,7 +66,7 @@ public class NewsServiceTest {
         assertTrue(titles.contains(n.extras.getString(Notification.EXTRA_TITLE)));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(TopActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals(NewsActivity.class, Host.next(Host.start(tap)).getClass());
+        assertEquals(NewsActivity.class, Host.next(Host.deliver(top, tap)).getClass());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class SwipeContainerFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((BaseFragment) adapter.getItem(pager.getCurrentItem())).updateTitleBar();
+        page(pager.getCurrentItem()).updateTitleBar();
     }
 
 
@@ -206,6 +206,11 @@ public class SwipeContainerFragment extends BaseFragment {
         });
 
         pager.setAdapter(getAdapter());
+        // The pager reports a restored page other than the first through onPageSelected; the
+        // first is activated here, as add does for a first page.
+        if(savedInstanceState != null && pager.getCurrentItem() == 0) {
+            activate(0);
+        }
         // Replays adds queued before the pager existed. The adapter must already be set.
         for (Runnable item: waitingAddList) {
             item.run();
@@ -346,15 +351,28 @@ public class SwipeContainerFragment extends BaseFragment {
      * Activation waits through setOnReady until the page is resumed.
      */
     final void activate(int position) {
-        final BaseFragment item = (BaseFragment)getAdapter().getItem(position);
+        final BaseFragment item = page(position);
 
         item.setOnReady(() -> item.onActive());
     }
 
-    /**
-     * getItem creates the fragment if it is not cached.
-     */
     public BaseFragment getCurrentFragment() {
-        return (BaseFragment)getAdapter().getItem(pager.getCurrentItem());
+        return page(pager.getCurrentItem());
+    }
+
+    /**
+     * getItem's page, unless the cache lacks the position while the adapter has added an uncached
+     * page there: after a restore, the restored page.
+     */
+    private BaseFragment page(int position) {
+        if (fragments.size() <= position || fragments.get(position) == null) {
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                if (fragment != null && fragment.isAdded() && !fragments.contains(fragment)
+                        && fragment.getArguments().getInt("_index", -1) == position) {
+                    return (BaseFragment) fragment;
+                }
+            }
+        }
+        return (BaseFragment) getAdapter().getItem(position);
     }
 }

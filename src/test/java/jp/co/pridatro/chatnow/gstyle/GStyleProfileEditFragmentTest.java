@@ -135,5 +135,10 @@ public class GStyleProfileEditFragmentTest {
         GStyleProfileFragment shown = (GStyleProfileFragment) current(style);
         assertEquals("あかり", shown.txtNickname.getText().toString());
         assertEquals(alternative, shown.txtId.getText().toString());
+
+        // another tab and back: the profile tab's page comes back and loads again
+        click(style.findViewById(R.id.tab_find));
+        click(style.findViewById(R.id.tab_profile));
+        assertTrue(Host.texts(current(style).getView()).containsAll(java.util.List.of("あかり", alternative)));
     }
 }

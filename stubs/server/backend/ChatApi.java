@@ -41,6 +41,9 @@ final class ChatApi {
         boolean resigned;
         String gcm;
         final Set<Integer> blocks = new HashSet<>();
+        /** Set for users the operator marks special: {title_text, title_bg_color, title_text_color} and the special_ads links. */
+        Map<String, Object> special;
+        Map<String, Object> special_ads;
     }
 
     static final class Message {
@@ -311,10 +314,13 @@ final class ChatApi {
     }
 
     private Map<String, Object> user_map(User u) {
-        return map("id", Integer.toString(u.id), "gender", u.gender, "nickName", u.nickName,
+        Map<String, Object> m = map("id", Integer.toString(u.id), "gender", u.gender, "nickName", u.nickName,
                 "firstname", u.firstname, "lastname", u.lastname, "introduction", u.introduction,
                 "birthdate", u.birthdate, "photoLargeUrl", photo_url(u, false),
                 "photoThumbnailUrl", photo_url(u, true), "isOnline", online(u), "is_game_joined", "");
+        if (u.special != null) m.put("special", u.special);
+        if (u.special_ads != null) m.put("special_ads", u.special_ads);
+        return m;
     }
 
     private Map<String, Object> location_map(User u) {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rectangles on the chat profile, in-feed cells of the people list, special ads of special users. */
+/** Rectangles on the chat profile, in-feed cells of the people list, special ads of special users in the header. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPlacesTest {
     @Before
@@ -82,9 +82,9 @@ public class AdPlacesTest {
         }
     }
 
-    /** Job: a special user's profile ad replaces the banner; its /app/sc/ link is resolved through the backend and opened. */
+    /** Job: a special user's profile ad replaces the header banner: a style user's /app/sc/ link is resolved through the backend and opened; a chat user's shows. */
     @Test
-    public void special_ad_short_link() throws Exception {
+    public void special_ads_on_profiles() throws Exception {
         ConfigStore.put("is_special_user_enabled", "true");
         String key = UUID.randomUUID().toString();
         String id = ("u" + key.replace("-", "")).substring(0, 12);
@@ -93,22 +93,24 @@ public class AdPlacesTest {
         d.style("post_profile", "user", id, "nickname", "公式ユイ", "gender", "f", "photo", Device.photo());
         String to = "http://site.example/app/help/ChatNow/index_android.html";
         backend.SpecialStore.mark(id, "公式アカウント", "s" + id, to, "http://news.example/files/news/1.png");
+        Chats.User ken = Chats.user("male", "ケン", "1990-01-01", 35.69, 139.70);
+        backend.SpecialStore.mark_chat(ken.id, "公式アカウント", "c" + id, to, "http://news.example/files/news/1.png");
 
         Activity top = Host.registered(R.id.btn_female);
         Chats.leave(top);
         GStyleActivity style = Host.start(new Intent(top, GStyleActivity.class));
-        // No layout holds a MultiAdView; one on the screen receives the special-ad events.
-        MultiAdView banner = new MultiAdView(style);
-        ((ViewGroup) style.findViewById(R.id.ad_container_footer).getParent()).addView(banner);
-        Host.settle();
         SwipeContainerFragment swipe = (SwipeContainerFragment) style.getSupportFragmentManager().findFragmentById(R.id.container);
         jp.co.pridatro.chatnow.gstyle.GStyleHelper.handle_url(swipe.getCurrentFragment(), "jp.co.pridatro.chatnowapp2://gstyle/user?id=" + id);
         Host.settle();
 
-        ImageView special = (ImageView) banner.getChildAt(0);
+        ImageView special = (ImageView) ((ViewGroup) style.findViewById(R.id.ad_container_header)).getChildAt(0);
         shadowOf(style).clearNextStartedActivities();
         special.performClick();
         Host.until(() -> shadowOf(style).peekNextStartedActivity() != null);
         assertEquals(Uri.parse(to), shadowOf(style).getNextStartedActivity().getData());
+
+        Chats.leave(style);
+        MainActivity main = Host.start(new Intent(top, MainActivity.class).putExtra("command", "open_profile").putExtra("uid", ken.id));
+        assertTrue(((ViewGroup) main.findViewById(R.id.ad_container_header)).getChildAt(0) instanceof ImageView);
     }
 }

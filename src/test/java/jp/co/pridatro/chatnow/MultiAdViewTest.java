@@ -47,7 +47,7 @@ public class MultiAdViewTest {
         ConfigStore.reset();
     }
 
-    /** Job: a banner picked by ratio (a ratio 0 entry never), its on_error fallback after no fill; the web type. */
+    /** Job: a footer banner picked by ratio (a ratio 0 entry never), its on_error fallback after no fill; the web type in the style header. */
     @Test
     public void banner_pick_fallback_and_web() throws Exception {
         ConfigStore.put("ad", "[{\"type\": \"admob\", \"id\": \"never\", \"ratio\": 0},"
@@ -62,12 +62,9 @@ public class MultiAdViewTest {
         Data.getInstance().save("ad.expire", new Date(0));
         MultiAdView.init(news, "http://data1.example/app/jp.co.pridatro.chatnow/info7.json", () -> {});
         Host.settle();
-        MultiAdView banner = new MultiAdView(news);
-        ((ViewGroup) news.findViewById(R.id.container)).addView(banner);
-        Host.settle();
-        WebView web = (WebView) banner.getChildAt(0);
+        GStyleActivity style = Host.start(new Intent(top, GStyleActivity.class));
+        WebView web = (WebView) ((ViewGroup) style.findViewById(R.id.ad_container_header)).getChildAt(0);
         assertEquals("http://site.example/app/ad/banner.html", shadowOf(web).getLastLoadedUrl());
-        ((ViewGroup) banner.getParent()).removeView(banner); // leaves the app-wide event bus
     }
 
     /** Without ad keys in the config the footer stays empty. */
@@ -150,10 +147,15 @@ public class MultiAdViewTest {
         assertEquals(0, Data.getInstance().loadLong("ad.last_show_interstitial"));
     }
 
-    /** Job: the before/after interstitials on a screen switch in the style section. */
+    /** Job: the before/after interstitials on a screen switch in the style section; a profile's before one once the header has no special ad. */
     @Test
     public void before_and_after_interstitials() throws Exception {
         ConfigStore.put("ad_interstitial_gstyle_tweet_list_before", "[{\"type\": \"adg\", \"id\": \"adg\", \"ratio\": 1}]");
+        ConfigStore.put("ad_interstitial_gstyle_profile_before", "[{\"type\": \"adg\", \"id\": \"adg\", \"ratio\": 1}]");
+        String key = UUID.randomUUID().toString();
+        String id = ("u" + key.replace("-", "")).substring(0, 12);
+        new Device(key).style("register", "id", id);
+        new Device(key).style("post_profile", "user", id, "nickname", "ミカ", "gender", "f", "photo", Device.photo());
         Activity top = Host.registered(R.id.btn_female);
         GStyleActivity style = Host.start(new Intent(top, GStyleActivity.class));
         style.findViewById(R.id.tab_find).performClick();
@@ -161,7 +163,15 @@ public class MultiAdViewTest {
         assertEquals(0, Data.getInstance().loadLong("ad.last_show_interstitial"));
         style.findViewById(R.id.btn_new_post).performClick();
         Host.settle();
-        assertTrue(Data.getInstance().loadLong("ad.last_show_interstitial") > 0);
+        long shown = Data.getInstance().loadLong("ad.last_show_interstitial");
+        assertTrue(shown > 0);
+
+        Thread.sleep(5);
+        jp.co.pridatro.chatnow.ui.SwipeContainerFragment swipe = (jp.co.pridatro.chatnow.ui.SwipeContainerFragment)
+                style.getSupportFragmentManager().findFragmentById(R.id.container);
+        jp.co.pridatro.chatnow.gstyle.GStyleHelper.handle_url(swipe.getCurrentFragment(), "jp.co.pridatro.chatnowapp2://gstyle/user?id=" + id);
+        Host.settle();
+        assertTrue(Data.getInstance().loadLong("ad.last_show_interstitial") > shown);
     }
 
     /** Job: review / invite prompt on every 5th entry (non-male) once the user has chatted. */

@@ -1,5 +1,5 @@
 // Stand-in for Play services' ads.AdView (play-services-ads not served by any registry): an empty
-// view; no ad server is reached, so loadAd fills nothing and the view stays blank.
+// view; no ad server is reached, so loadAd fills nothing and the view stays blank, taking no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,5 +23,10 @@ public final class AdView extends View {
 
     public void loadAd(AdRequest request) {
         // No fill.
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,10 +34,13 @@ import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** In the start's graphics mode (native), where decoding the picked photo opens the JVM's file descriptors. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyProfileFragmentTest {
     @Before
     public void setUp() throws Exception {
@@ -91,6 +95,13 @@ public class MyProfileFragmentTest {
         assertEquals("", ((TextView) page.findViewById(R.id.txt_birthday)).getText().toString());
 
         pick_photo(main, page);
+        // the picked photo is shown; Picasso hands it over after a delay on the clock, which only idling with time advances
+        android.widget.ImageView photo = page.findViewById(R.id.iv_photo);
+        for (int i = 0; i < 100 && photo.getDrawable() == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertNotNull(photo.getDrawable());
         page.findViewById(R.id.btn_ok).performClick();
         Host.settle();
         assertFalse(ChatStore.approved(Chats.me()));

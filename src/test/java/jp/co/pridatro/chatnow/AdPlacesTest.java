@@ -9,15 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import backend.ConfigStore;
-import backend.Device;
 
 import com.socdm.d.adgeneration.ADG;
 
 import java.util.List;
-import java.util.UUID;
 
 import jp.co.pridatro.chatnow.ad.RectangleView;
 import jp.co.pridatro.chatnow.gstyle.GStyleActivity;
+import jp.co.pridatro.chatnow.gstyle.StyleUsers;
 import jp.co.pridatro.chatnow.ui.SwipeContainerFragment;
 import jp.co.pridatro.chatnow.ui.grid.BaseRecyclerViewAdapter;
 import jp.co.pridatro.chatnow.ui.grid.CellData;
@@ -86,11 +85,7 @@ public class AdPlacesTest {
     @Test
     public void special_ads_on_profiles() throws Exception {
         ConfigStore.put("is_special_user_enabled", "true");
-        String key = UUID.randomUUID().toString();
-        String id = ("u" + key.replace("-", "")).substring(0, 12);
-        Device d = new Device(key);
-        d.style("register", "id", id);
-        d.style("post_profile", "user", id, "nickname", "公式ユイ", "gender", "f", "photo", Device.photo());
+        String id = StyleUsers.user("公式ユイ");
         String to = "http://site.example/app/help/ChatNow/index_android.html";
         backend.SpecialStore.mark(id, "公式アカウント", "s" + id, to, "http://news.example/files/news/1.png");
         Chats.User ken = Chats.user("male", "ケン", "1990-01-01", 35.69, 139.70);

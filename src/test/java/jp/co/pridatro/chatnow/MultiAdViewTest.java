@@ -17,6 +17,7 @@ import java.util.UUID;
 
 import jp.co.pridatro.chatnow.ad.BannerView;
 import jp.co.pridatro.chatnow.gstyle.GStyleActivity;
+import jp.co.pridatro.chatnow.gstyle.StyleUsers;
 import jp.co.pridatro.chatnow.news.NewsActivity;
 import jp.co.pridatro.chatnow.ui.grid.BaseRecyclerViewAdapter;
 import jp.co.pridatro.chatnow.ui.grid.CellData;
@@ -85,10 +86,8 @@ public class MultiAdViewTest {
     @SuppressWarnings("unchecked")
     public void in_feed_every_row_interval() throws Exception {
         String key = UUID.randomUUID().toString();
-        String id = ("u" + key.replace("-", "")).substring(0, 12);
+        String id = StyleUsers.user(key, "ミカ");
         Device d = new Device(key);
-        d.style("register", "id", id);
-        d.style("post_profile", "user", id, "nickname", "ミカ", "gender", "f", "photo", Device.photo());
         for (int i = 0; i < 10; i++) {
             d.style("post_tweet", "user", id, "photo", Device.photo(), "category", "fashion", "message", "コーデ" + i, "tag", "春");
         }
@@ -152,10 +151,7 @@ public class MultiAdViewTest {
     public void before_and_after_interstitials() throws Exception {
         ConfigStore.put("ad_interstitial_gstyle_tweet_list_before", "[{\"type\": \"adg\", \"id\": \"adg\", \"ratio\": 1}]");
         ConfigStore.put("ad_interstitial_gstyle_profile_before", "[{\"type\": \"adg\", \"id\": \"adg\", \"ratio\": 1}]");
-        String key = UUID.randomUUID().toString();
-        String id = ("u" + key.replace("-", "")).substring(0, 12);
-        new Device(key).style("register", "id", id);
-        new Device(key).style("post_profile", "user", id, "nickname", "ミカ", "gender", "f", "photo", Device.photo());
+        String id = StyleUsers.user("ミカ");
         Activity top = Host.registered(R.id.btn_female);
         GStyleActivity style = Host.start(new Intent(top, GStyleActivity.class));
         style.findViewById(R.id.tab_find).performClick();
@@ -216,11 +212,7 @@ public class MultiAdViewTest {
     @Test
     public void special_user_title() throws Exception {
         ConfigStore.put("is_special_user_enabled", "true");
-        String key = UUID.randomUUID().toString();
-        String id = ("u" + key.replace("-", "")).substring(0, 12);
-        Device d = new Device(key);
-        d.style("register", "id", id);
-        d.style("post_profile", "user", id, "nickname", "公式ミカ", "gender", "f", "location", "Tokyo, Japan", "photo", Device.photo());
+        String id = StyleUsers.user("公式ミカ");
         backend.SpecialStore.mark(id, "公式アカウント", "m" + id, "http://site.example/app/help/ChatNow/index_android.html",
                 "http://news.example/files/news/1.png");
 

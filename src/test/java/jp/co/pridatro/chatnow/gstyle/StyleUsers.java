@@ -29,16 +29,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the style tests share: users made on the backend, entering the section, answering dialogs. */
-final class StyleUsers {
+public final class StyleUsers {
     private StyleUsers() {}
 
     /** A style user made by another device on the backend (id, nickname, photo); returns its id. */
-    static String user(String nickname) throws Exception {
+    public static String user(String nickname) throws Exception {
         return user(UUID.randomUUID().toString(), nickname);
     }
 
     /** A style user owned by the device with this key. */
-    static String user(String key, String nickname) throws Exception {
+    public static String user(String key, String nickname) throws Exception {
         String id = ("u" + UUID.randomUUID().toString().replace("-", "")).substring(0, 12);
         Device d = new Device(key);
         assertEquals(true, d.style("register", "id", id).get("is_success"));

@@ -23,6 +23,7 @@ import jp.co.pridatro.chatnow.event.PopFragmentEvent;
 import jp.co.pridatro.chatnow.event.PushFragmentEvent;
 import jp.co.pridatro.chatnow.event.RemoveFragmentEvent;
 import jp.co.pridatro.chatnow.event.ShowImageSelectEvent;
+import jp.co.pridatro.chatnow.event.SwitchFragmentEvent;
 import jp.co.pridatro.chatnow.ui.SwipeContainerFragment;
 import jp.co.pridatro.chatnow2.R;
 import jp.co.pridatro.gyarurudata.NotifyManager;
@@ -234,6 +235,16 @@ public class MainActivity extends BaseActivity {
         SwipeContainerFragment fragment = (SwipeContainerFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment != null) {
             fragment.back(1, true);
+        }
+    }
+
+    /**
+     * As in the style section, a screen that sets no special ad itself clears the header's.
+     */
+    @Subscribe
+    public void onSwitchFragment(SwitchFragmentEvent evt) {
+        if (!evt.short_name.equals("profile") && !evt.short_name.equals("chat")) {
+            Events.getInstance().fire(new MultiAdView.ClearSpecialAdEvent());
         }
     }
 

@@ -106,6 +106,12 @@ public class AdPlacesTest {
 
         Chats.leave(style);
         MainActivity main = Host.start(new Intent(top, MainActivity.class).putExtra("command", "open_profile").putExtra("uid", ken.id));
-        assertTrue(((ViewGroup) main.findViewById(R.id.ad_container_header)).getChildAt(0) instanceof ImageView);
+        ViewGroup header = (ViewGroup) main.findViewById(R.id.ad_container_header);
+        View ken_ad = header.getChildAt(0);
+        assertTrue(ken_ad instanceof ImageView);
+        // back on the people list, the header no longer holds his ad
+        main.onBackPressed();
+        Host.settle();
+        assertEquals(-1, header.indexOfChild(ken_ad));
     }
 }

@@ -113,8 +113,8 @@ public class SwipeContainerFragment extends BaseFragment {
                 if(fragments.size() > position) {
                     fragment = fragments.get(position);
                 }
-                // Pads with nulls so the insert below has a valid index. With size 2 and position
-                // 4, two nulls are added, then the page is inserted at 4.
+                // Pads with nulls so the add below has a valid index. With size 2 and position
+                // 4, two nulls are added, then the page is added at 4; a null slot is filled.
                 while(fragments.size() < position) {
                     fragments.add(null);
                 }
@@ -122,7 +122,11 @@ public class SwipeContainerFragment extends BaseFragment {
                     // Each page is created from its class name and the args Bundle at the same
                     // position.
                     fragment = (BaseFragment) Fragment.instantiate(getActivity(), fragmentNames.get(position), args.get(position));
-                    fragments.add(position, fragment);
+                    if(fragments.size() > position) {
+                        fragments.set(position, fragment);
+                    } else {
+                        fragments.add(position, fragment);
+                    }
                 }
                 return fragment;
             }

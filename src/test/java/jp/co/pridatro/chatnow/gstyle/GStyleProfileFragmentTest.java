@@ -88,7 +88,9 @@ public class GStyleProfileFragmentTest {
         Device mine = new Device(my_key());
         mine.style("post_follow", "user", me, "to_user", hana);
         mine.style("post_block_user", "user", me, "to_user", yui);
-        GStyleActivity style = open("jp.co.pridatro.chatnowapp2://gstyle/user?id=" + me);
+        new Device(StyleStore.key_of(hana)).style("post_follow", "user", hana, "to_user", me);
+        GStyleActivity style = open(null);
+        click(style.findViewById(R.id.tab_profile));
         GStyleProfileFragment profile = (GStyleProfileFragment) current(style);
 
         // the bell on the followed friend's row mutes and unmutes her
@@ -130,5 +132,16 @@ public class GStyleProfileFragmentTest {
         android.content.Intent share = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_SEND, share.getAction());
         assertEquals("近くの人とチャットしよう \n http://site.example/app/", share.getStringExtra(android.content.Intent.EXTRA_TEXT));
+
+        // after a tab round trip, the followers page reached back from a profile keeps its title and rows
+        click(style.findViewById(R.id.tab_find));
+        click(style.findViewById(R.id.tab_profile));
+        click(((GStyleProfileFragment) current(style)).paneFollowers);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(Host.texts(style.findViewById(R.id.title_bar)).contains("Me's Followers"));
+            StyleScreens.row(style, 0);
+            assertEquals(hana, StyleScreens.shown(style).getArguments().getString("id"));
+            StyleScreens.back(style);
+        }
     }
 }

@@ -113,20 +113,16 @@ public class SwipeContainerFragment extends BaseFragment {
                 if(fragments.size() > position) {
                     fragment = fragments.get(position);
                 }
-                // Pads with nulls so the add below has a valid index. With size 2 and position
-                // 4, two nulls are added, then the page is added at 4; a null slot is filled.
-                while(fragments.size() < position) {
+                // Pads with nulls so the slot at position exists. With size 2 and position 4,
+                // three nulls are added, then the page fills slot 4.
+                while(fragments.size() <= position) {
                     fragments.add(null);
                 }
                 if(fragment == null) {
                     // Each page is created from its class name and the args Bundle at the same
                     // position.
                     fragment = (BaseFragment) Fragment.instantiate(getActivity(), fragmentNames.get(position), args.get(position));
-                    if(fragments.size() > position) {
-                        fragments.set(position, fragment);
-                    } else {
-                        fragments.add(position, fragment);
-                    }
+                    fragments.set(position, fragment);
                 }
                 return fragment;
             }

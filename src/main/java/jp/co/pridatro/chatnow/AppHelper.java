@@ -2,6 +2,7 @@ package jp.co.pridatro.chatnow;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -345,7 +346,7 @@ public class AppHelper {
         Uri uri = intent.getData();
 
         if (uri != null) {
-            if (uri.getHost().equals("gstyle")) {
+            if ("gstyle".equals(uri.getHost())) {
                 Intent i = new Intent().setClass(activity, GStyleActivity.class);
                 i.setData(uri);
 
@@ -356,7 +357,7 @@ public class AppHelper {
                 activity.startActivity(i);
 
                 return true;
-            } else if (uri.getHost().equals("gchat")) {
+            } else if ("gchat".equals(uri.getHost())) {
                 Intent i = new Intent().setClass(activity, MainActivity.class);
                 i.setData(uri);
 
@@ -367,7 +368,7 @@ public class AppHelper {
                 activity.startActivity(i);
 
                 return true;
-            } else if (uri.getHost().equals("gnews")) {
+            } else if ("gnews".equals(uri.getHost())) {
                 // This target receives only the extras, not the URI.
                 Intent i = new Intent().setClass(activity, NewsActivity.class);
 
@@ -476,7 +477,10 @@ public class AppHelper {
             // startActivity throws.
             Data.getInstance().save("is_disable_review", true);
 
-            activity.startActivity(goToMarket);
+            try {
+                activity.startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+            }
         });
         b.setNeutralButton(request.later, (dialog, which) -> {
             Data.getInstance().save("is_disable_review", true);

@@ -44,6 +44,7 @@ public final class BrowserFragment extends BaseFragment {
         if (web_view != null) {
             web_view.stopLoading();
             web_view.loadUrl("about:blank");
+            web_view.destroy();
             web_view = null;
         }
     }
@@ -101,7 +102,9 @@ public final class BrowserFragment extends BaseFragment {
             });
             WebSettings ws = web_view.getSettings();
             ws.setJavaScriptEnabled(true);
-            web_view.loadUrl(getArguments().getString("url"));
+            if (web_view.getUrl() == null) {
+                web_view.loadUrl(getArguments().getString("url"));
+            }
         }
     }
 

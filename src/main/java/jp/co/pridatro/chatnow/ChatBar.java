@@ -93,6 +93,7 @@ public class ChatBar extends FrameLayout {
     @Override
     public void onRestoreInstanceState(Parcelable state) {
         super.onRestoreInstanceState(Icepick.restoreInstanceState(this, state));
+        loadTab();
     }
 
     private void init(Context context) {

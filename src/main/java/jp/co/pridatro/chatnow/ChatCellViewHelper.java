@@ -120,8 +120,12 @@ public class ChatCellViewHelper {
                 try {
                     AssetManager am = activity.getAssets();
                     InputStream ims = am.open("stamp/" + url_seg);
-                    Bitmap bmp = BitmapFactory.decodeStream(ims);
-                    iv_stamp.setImageBitmap(bmp);
+                    try {
+                        Bitmap bmp = BitmapFactory.decodeStream(ims);
+                        iv_stamp.setImageBitmap(bmp);
+                    } finally {
+                        ims.close();
+                    }
                 } catch (IOException e) {
                     String stamp_url = Chat.STAMP_URL_PREFIX + url_seg;
                     ImageLoader.getInstance().displayImage(stamp_url, iv_stamp, stamp_options);

@@ -267,7 +267,7 @@ public class ChatFragment extends DataFragment {
 						if (Shared.is_not_empty(item.link)) {
 							// When other_user.special is set, the click is logged first and the
 							// browser opens in the callback.
-							if (other_user.special != null) {
+							if (other_user != null && other_user.special != null) {
 								Chat.getInstance().post_log_chat_url_click(getActivity(), item, () -> {
 									final Uri uri = Uri.parse(item.link);
 									final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -617,7 +617,7 @@ public class ChatFragment extends DataFragment {
 		// メッセージのみ
 		List<ChatMessage> _items = LambdaUtil.select(new ArrayList<ChatMessage>(ChatMessage.getList(thread)), item -> ((ChatMessage)item).id != null);
 		// 日付の挿入
-		final SimpleDateFormat fmt_ymd_hi = new SimpleDateFormat(Shared._T("yyyyMd"), java.util.Locale.US);
+		final SimpleDateFormat fmt_ymd_hi = new SimpleDateFormat(Shared._T("yyyyMMdd"), java.util.Locale.US);
 		// A capacity hint only. For example, 10 messages give room for 15 rows before growing.
 		final List<ChatMessage> items = new ArrayList<ChatMessage>((int)((double)_items.size() * 1.5));
 		String last_date = null;

@@ -72,7 +72,7 @@ public class GCMIntentService extends IntentService {
 			} else if ("deleted_messages".equals(gcmMessageType)) {
 				Timber.w("GcmReceiver: Deleted messages:" + intent.getExtras().toString());
 			} else if (b.containsKey("open_other")) {
-				Queue<String> loc_args = null;
+				Queue<String> loc_args = new LinkedList<String>();
 				String loc_key;
 				// ローカライズ済みの文字列を取得
 				loc_key = Shared._T(b.getString("loc_key"));
@@ -138,9 +138,9 @@ public class GCMIntentService extends IntentService {
 							String message = Shared._T(aps.alert.loc_key);
 
 							// args_format
-							if (aps.alert.loc_args.size() == 1) {
+							if (aps.alert.loc_args != null && aps.alert.loc_args.size() == 1) {
 								message = String.format(message, aps.alert.loc_args.get(0));
-							} else if (aps.alert.loc_args.size() == 2) {
+							} else if (aps.alert.loc_args != null && aps.alert.loc_args.size() == 2) {
 								message = String.format(message, aps.alert.loc_args.get(0),
 										aps.alert.loc_args.get(1));
 							}
@@ -238,7 +238,7 @@ public class GCMIntentService extends IntentService {
 
 		notificationIntent.putExtras(new Bundle(b));
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent contentIntent = PendingIntent.getActivity(ctx, notify_id, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(ctx, notify_id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx);
 

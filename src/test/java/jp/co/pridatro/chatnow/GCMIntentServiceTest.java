@@ -83,6 +83,12 @@ public class GCMIntentServiceTest {
         Notification style = shadowOf(notifications()).getNotification(999999999);
         assertEquals("ミキさんにフォローされました", shadowOf(style).getContentText().toString());
         assertEquals("jp.co.pridatro.chatnowapp2://gstyle/user?id=u1", shadowOf(style.contentIntent).getSavedIntent().getDataString());
+        // a key without args, in either kind of push, is shown as it is
+        push(new Intent().putExtra("app", "gstyle").putExtra("type", "3").putExtra("user", "u1")
+                .putExtra("aps", "{\"alert\":{\"loc-key\":\"フォローされました\"}}"));
+        assertEquals("フォローされました", shadowOf(shadowOf(notifications()).getNotification(999999999)).getContentText().toString());
+        push(new Intent().putExtra("open_other", "com.example.other").putExtra("loc_key", "%sを遊ぼう"));
+        assertEquals("を遊ぼう", shadowOf(shadowOf(notifications()).getNotification(999999999)).getContentText().toString());
         // two promo pushes in a row: the notification's tap opens the second one's app
         push(new Intent().putExtra("open_other", "com.example.other").putExtra("loc_key", "アプリ"));
         push(new Intent().putExtra("open_other", "com.example.game").putExtra("loc_key", "%sを遊ぼう").putExtra("loc_args", "[\"ゲーム\"]"));

@@ -67,6 +67,7 @@ class IconAdView extends FrameLayout {
             if (wv != null) {
                 wv.stopLoading();
                 wv.loadUrl("about:blank");
+                wv.destroy();
                 wv = null;
             }
             nend_view = null;

@@ -36,7 +36,7 @@ public class JoinGameActivity  extends BaseActivity {
 				Toast.makeText(this, "ランキングに参加するには、ぎゃるるのプロフィール登録が必要です", Toast.LENGTH_LONG).show();
 				startActivity(new Intent().setClass(JoinGameActivity.this, StartupActivity.class));
 				finish();
-			} else if (uri != null && uri.getHost().equals("join_game") && ccn != null) {
+			} else if (uri != null && "join_game".equals(uri.getHost()) && ccn != null) {
 				String media_id = uri.getQueryParameter("media_id");
 				String join_game_url = (String) Data.get_personalize_item(this, Data.getInstance().loadJSONObject("ad"), "join_game_url");
 
@@ -46,7 +46,7 @@ public class JoinGameActivity  extends BaseActivity {
 
 					join_game_url = App.fill_url_vars(join_game_url);
 					join_game_url = join_game_url.replace("{UID}", Chat.get_uuid(getApplicationContext()));
-					join_game_url = join_game_url.replace("{MEDIA}", media_id);
+					join_game_url = join_game_url.replace("{MEDIA}", Uri.encode(media_id));
 					Map<String, ?> params = null;
 
 					if (-1 != join_game_url.indexOf("?")) {
@@ -59,6 +59,9 @@ public class JoinGameActivity  extends BaseActivity {
 					startActivity(new Intent().setClass(JoinGameActivity.this, StartupActivity.class));
 					finish();
 				}
+			} else {
+				startActivity(new Intent().setClass(JoinGameActivity.this, StartupActivity.class));
+				finish();
 			}
 		}
 	}

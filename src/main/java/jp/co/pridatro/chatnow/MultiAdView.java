@@ -460,6 +460,7 @@ public class MultiAdView extends RelativeLayout {
             // timestamp and keeps the current view.
             if (explicit || last_type == null || !last_type.equals(Shared.safe_get(ad_data, "type"))) {
                 load(ad_data, false);
+                last_type = Shared.safe_get(ad_data, "type");
             }
         }
     }

@@ -132,6 +132,7 @@ public final class PeopleFragment extends BaseFragment {
 
         handler = new Handler(Looper.getMainLooper());
         ad_view_list = new ArrayList<>();
+        init_all_icon_ad();
         // getArguments() must be non-null here, so the fragment has to be created with an
         // arguments Bundle.
         is_reload = getArguments().getBoolean("is_reload", false);
@@ -455,7 +456,7 @@ public final class PeopleFragment extends BaseFragment {
 
             for (int i=0; i<data.size(); i++) {
                 if (is_male && ((counter == 1 || (counter + 1) % 12 == 0 || (counter + 1) % period == 0))
-                |  !is_male && (counter == 1 || (counter + 1) % 12 == 0)) {
+                || !is_male && (counter == 1 || (counter + 1) % 12 == 0)) {
                     ChatUserLocation cl = new ChatUserLocation(); // 擬似的な広告セル
                     tmp_data.add(cl);
                     counter++;

@@ -271,19 +271,20 @@ public class ProfileFragment extends DataFragment {
         }
 
         String age_attr = null;
+        String introduction = load_user.introduction != null ? load_user.introduction : "";
         if( Shared.is_not_empty(Define.ATTR_LABEL0) ){
             // Only one trailing character is cut, and only when a suffix matches. The attribute
             // label is appended to the age later.
-            if( load_user.introduction.endsWith(Define.ATTR_SUFFIX0) ){
-                load_user.introduction = load_user.introduction.substring(0, load_user.introduction.length() - 1);
+            if( introduction.endsWith(Define.ATTR_SUFFIX0) ){
+                introduction = introduction.substring(0, introduction.length() - 1);
                 age_attr = Shared._T(Define.ATTR_LABEL0);
-            }else if( load_user.introduction.endsWith(Define.ATTR_SUFFIX1) ){
-                load_user.introduction = load_user.introduction.substring(0, load_user.introduction.length() - 1);
+            }else if( introduction.endsWith(Define.ATTR_SUFFIX1) ){
+                introduction = introduction.substring(0, introduction.length() - 1);
                 age_attr = Shared._T(Define.ATTR_LABEL1);
             }
         }
 
-        txt_introduction.setText(Shared.OR(load_user.introduction, ""));
+        txt_introduction.setText(introduction);
 
         txt_name.setText(Shared.OR(load_user.nickName, ""));
 

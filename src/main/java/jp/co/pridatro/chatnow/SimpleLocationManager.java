@@ -209,7 +209,11 @@ public class SimpleLocationManager implements
     public void onConnectionFailed(ConnectionResult result) {
         Timber.d("onConnectionFailed: %s", result.toString());
         if(location_client != null) {
-            this.finish(LocationServices.FusedLocationApi.getLastLocation(location_client));
+            OnSucceededListener succeeded_last_location = this.succeeded_last_location;
+            this.finish(null);
+            if(succeeded_last_location != null) {
+                succeeded_last_location.on_succeeded(null);
+            }
         }
     }
 

@@ -47,6 +47,8 @@ public class SimpleWebView extends RelativeLayout
         if(web_view != null){
             web_view.stopLoading();
             web_view.loadUrl("about:blank");
+            this.removeView(web_view);
+            web_view.destroy();
             web_view = null;
         }
         if(progress_bar != null){

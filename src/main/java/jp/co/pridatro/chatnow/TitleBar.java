@@ -115,6 +115,7 @@ public class TitleBar extends FrameLayout {
                     attrs, R.styleable.TitleBar);
             // Index 0 is the first attribute of the TitleBar styleable.
             appId = typedArray.getString(0);
+            typedArray.recycle();
         }
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -370,11 +370,18 @@ public class TopFragment extends BaseFragment
                 cancel_progress();
 
                 current_location = location;
+                if (getActivity() == null) return;
                 _loadChatData(result);
             },
             () ->
             {
                 cancel_progress();
+
+                if (getActivity() == null)
+                {
+                    result.callback(false, null);
+                    return;
+                }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(Shared._T("位置情報が取得できません"));

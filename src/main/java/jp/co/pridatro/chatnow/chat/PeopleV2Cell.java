@@ -169,6 +169,7 @@ public class PeopleV2Cell extends LinearLayout {
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(thumbnail_url, ivUser, options);
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(ivUser);
             ivUser.setImageDrawable(loading);
         }
         txtNickname.setText(Shared.OR(l.nickName, ""));

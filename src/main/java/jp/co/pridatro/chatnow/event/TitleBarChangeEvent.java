@@ -46,11 +46,21 @@ public class TitleBarChangeEvent implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.title);
         dest.writeInt(this.titleResId);
+        dest.writeString(this.fragmentName);
+        dest.writeInt(this.rightButtonResId);
+        dest.writeInt(this.rightButtonIonChar);
+        dest.writeByte(this.hasBackButton ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.hideBackButton ? (byte) 1 : (byte) 0);
     }
 
     private TitleBarChangeEvent(Parcel in) {
         this.title = in.readString();
         this.titleResId = in.readInt();
+        this.fragmentName = in.readString();
+        this.rightButtonResId = in.readInt();
+        this.rightButtonIonChar = in.readInt();
+        this.hasBackButton = in.readByte() != 0;
+        this.hideBackButton = in.readByte() != 0;
     }
 
     public static final Creator<TitleBarChangeEvent> CREATOR = new Creator<TitleBarChangeEvent>() {

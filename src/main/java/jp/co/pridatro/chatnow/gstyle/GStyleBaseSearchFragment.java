@@ -198,6 +198,20 @@ public abstract class GStyleBaseSearchFragment extends BaseFragment
 				else
 				{
 					attrs = r;
+					if(attrs.height_list != null && attrs.height_list.get(0).id != 0)
+					{
+						GStyleAttrs.Attr empty_attr = new GStyleAttrs.Attr();
+						empty_attr.id = 0;
+						empty_attr.label = "指定しない";
+						attrs.height_list.add(0, empty_attr);
+					}
+					if(attrs.hair_list != null && attrs.hair_list.get(0).id != 0)
+					{
+						GStyleAttrs.Attr empty_attr = new GStyleAttrs.Attr();
+						empty_attr.id = 0;
+						empty_attr.label = "指定しない";
+						attrs.hair_list.add(0, empty_attr);
+					}
 					bindData();
 				}
 			});
@@ -493,6 +507,8 @@ public abstract class GStyleBaseSearchFragment extends BaseFragment
 	@OnClick(R.id.txt_height)
 	public void onHeight()
 	{
+		if(attrs == null)
+			return;
 		Shared.show_list_selector(
 				getActivity(),
 				attrs.height_list,
@@ -511,6 +527,8 @@ public abstract class GStyleBaseSearchFragment extends BaseFragment
 	@OnClick(R.id.txt_hair)
 	public void onHair()
 	{
+		if(attrs == null)
+			return;
 		Shared.show_list_selector(
 				getActivity(),
 				attrs.hair_list,

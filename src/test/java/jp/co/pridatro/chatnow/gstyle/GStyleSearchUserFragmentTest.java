@@ -48,6 +48,13 @@ public class GStyleSearchUserFragmentTest {
         assertEquals("Search User", search.getTitleBarInfo().title);
 
         search.txtNickname.setText(name);
+        // the height list opens with a row that clears a chosen height
+        tap(style, R.id.txt_height);
+        Host.choose("〜149cm");
+        assertEquals("〜149cm", search.txtHeight.getText().toString());
+        tap(style, R.id.txt_height);
+        Host.choose("指定しない");
+        assertEquals("", search.txtHeight.getText().toString());
         tap(style, R.id.txt_location);
         assertEquals(List.of("指定しない", "日本", "韓国", "台湾"), Host.texts(shown(style).getView()));
         row(style, 1);

@@ -372,7 +372,7 @@ public class GStyleCommentListFragment extends DataFragment {
         // Every comment with an id must have a non-null created.
         Collections.sort(commentList, GStyleCommentListFragment::compareByCreated);
 
-        final SimpleDateFormat formatter = new SimpleDateFormat(_T("yyyyMd"), Locale.US);
+        final SimpleDateFormat formatter = new SimpleDateFormat(_T("yyyyMMdd"), Locale.US);
         // Reserves room for one date row per two comments: 10 comments reserve 15 slots. The list
         // still grows if more are needed.
         final List<GStyleComment> list = new ArrayList<>((int) ((double) commentList.size() * 1.5));
@@ -498,9 +498,10 @@ public class GStyleCommentListFragment extends DataFragment {
             show_list_selector(getActivity(), item.nickname + "(" + item.user + ")", new String[]{_T("プロフィール"), _T("返信")}, (Integer result) -> {
                 if (result == 0) {
                     GStyleHelper.show_profile(this, item.user);
-                } else {
+                } else if (GStyle.getInstance().check_can_user_action(getActivity())) {
                     toComment = item;
                     chatBar.setText("@" + item.user + " ");
+                    paneFooterMenu.setVisibility(View.GONE);
                     chatBar.show();
                 }
             });

@@ -293,6 +293,7 @@ public class GStyleHelper {
                         cleanup();
                     } else {
                         // Calls again after 500 ms on the view's thread, with one attempt fewer.
+                        cleanup();
                         view.postDelayed(() -> {
                             load_cell_image(fragment, url, view, is_circular, try_count - 1);
                         }, 500);
@@ -307,7 +308,8 @@ public class GStyleHelper {
                         // 画像ロード中にActivityが破棄された
                         cleanup();
                     } else {
-                        if (view.getTag() != null && view.getTag() != url) {
+                        Set<ImageView> waiting = waiting_image_views.get(key);
+                        if (view.getTag() != null && view.getTag() != url && (waiting == null || waiting.size() <= 1)) {
                             // ビューの再利用がなされている
                             cleanup();
                         } else {
@@ -321,7 +323,9 @@ public class GStyleHelper {
                                 }
 
                                 for (ImageView v : vs) {
-                                    v.setImageBitmap(bitmap);
+                                    if (v.getTag() == null || url.equals(v.getTag())) {
+                                        v.setImageBitmap(bitmap);
+                                    }
                                 }
                                 cleanup();
                             }
@@ -332,6 +336,7 @@ public class GStyleHelper {
                 @Override
                 public void onLoadingCancelled(String imageUri, View aview) {
                     // 少し待ってから再試行する
+                    cleanup();
                     view.postDelayed(() -> {
                         load_cell_image(fragment, url, view, is_circular, try_count - 1);
                     }, 500);

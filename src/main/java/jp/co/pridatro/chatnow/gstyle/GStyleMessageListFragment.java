@@ -64,6 +64,10 @@ public class GStyleMessageListFragment extends BaseFragment {
     boolean isInbox;
     boolean isLoading;
     boolean isEndOfData;
+    /**
+     * Counts requests so that only the result of the latest one is handled.
+     */
+    int loadGeneration;
 
     @Override
     protected void dispose() {
@@ -214,13 +218,16 @@ public class GStyleMessageListFragment extends BaseFragment {
     }
 
     /**
-     * Calls made while a request is pending are dropped.
+     * Next-page calls made while a request is pending are dropped; a fresh load replaces it.
      */
     private void load(boolean loadNext) {
-        if (!isLoading) {
+        if (!isLoading || !loadNext) {
             isLoading = true;
+            final int generation = ++loadGeneration;
             PagingListResult result = (resultType, results) -> {
-                handleLoadResult(loadNext, resultType, results);
+                if (generation == loadGeneration) {
+                    handleLoadResult(loadNext, resultType, results);
+                }
             };
 
             GStyle.MessageListType type = isInbox ? GStyle.MessageListType.Inbox : GStyle.MessageListType.News;

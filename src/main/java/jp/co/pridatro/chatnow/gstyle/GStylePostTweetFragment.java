@@ -205,16 +205,10 @@ public class GStylePostTweetFragment extends BaseFragment {
                             constraint = Shared.to_kana(constraint.toString());
                             CharSequence finalConstraint = constraint;
                             items = select(allTags, (s) -> Shared.to_kana((String) s).indexOf(finalConstraint.toString()) == 0);
-                            // Mutating the backing list is what makes the adapter show the
-                            // matches.
-                            tags.clear();
-                            tags.addAll(items);
                             filterResults.count = items.size();
                             filterResults.values = items;
                         } else {
                             // An empty constraint restores the full tag set.
-                            tags.clear();
-                            tags.addAll(allTags);
                             filterResults.count = allTags.size();
                             filterResults.values = allTags;
                         }
@@ -223,7 +217,12 @@ public class GStylePostTweetFragment extends BaseFragment {
 
                     @Override
                     protected void publishResults(CharSequence constraint, FilterResults results) {
-                        if (results != null && results.count > 0) {
+                        if (results != null && results.values != null) {
+                            // Mutating the backing list is what makes the adapter show the
+                            // matches.
+                            List<String> items = new ArrayList<>((List<String>) results.values);
+                            tags.clear();
+                            tags.addAll(items);
                             notifyDataSetChanged();
                         }
                     }
@@ -243,6 +242,10 @@ public class GStylePostTweetFragment extends BaseFragment {
 
     @OnClick(R.id.btn_ok)
     public void onOk() {
+        if (txtCategory.getTag() == null) {
+            onCategory();
+            return;
+        }
         File f = (File) getArguments().getSerializable("file");
         // Requires a category to have been chosen, since the text view's tag is set only in
         // onCategory.

@@ -317,6 +317,8 @@ public class GStyleProfileEditFragment extends BaseFragment {
 
 	@OnClick(R.id.txt_height)
 	public void onHeight() {
+		if (attrs == null) return;
+
 		Shared.show_list_selector(
 				getActivity()
 				, attrs.height_list
@@ -332,6 +334,8 @@ public class GStyleProfileEditFragment extends BaseFragment {
 
 	@OnClick(R.id.txt_hair)
 	public void onHair() {
+		if (attrs == null) return;
+
 		Shared.show_list_selector(
 				getActivity()
 				, attrs.hair_list

@@ -615,7 +615,7 @@ public class GStyleProfileFragment extends DataFragment {
                 lists.add(new Shared.ListCommand(Shared._T("ヘルプ"), ()->{AppHelper.show_help(this);}));
                 lists.add(new Shared.ListCommand(Shared._T("ともだちに紹介する"), ()->{AppHelper.show_invite();}));
                 Shared.show_list_selector(getActivity(),lists);
-            }else{
+            }else if(item != null){
                 // These labels reflect the follow and block state at the moment the menu opens,
                 // and the calls use the loaded item.id.
                 Shared.show_list_selector(getActivity(), new Shared.ListCommand[]{

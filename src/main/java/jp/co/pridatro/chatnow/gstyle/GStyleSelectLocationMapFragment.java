@@ -3,6 +3,8 @@ package jp.co.pridatro.chatnow.gstyle;
 import android.app.AlertDialog;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -111,19 +113,25 @@ public class GStyleSelectLocationMapFragment extends SupportMapFragment {
     @Subscribe
     public void onSearchLocationEvent(SearchLocationEvent event){
         Geocoder g = new Geocoder(getActivity());
-        try {
-            List<Address> addresses = g.getFromLocationName(event.query, 1);
-            // With no match the camera stays where it is.
-            if (!Shared.is_empty(addresses)) {
+        new Thread(() -> {
+            try {
+                List<Address> addresses = g.getFromLocationName(event.query, 1);
+                // With no match the camera stays where it is.
+                if (!Shared.is_empty(addresses)) {
 
-                Address address = addresses.get(0);
-                LatLng pos = new LatLng(address.getLatitude(), address.getLongitude());
-                CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(pos).zoom(16).build());
-                getMap().moveCamera(update);
+                    Address address = addresses.get(0);
+                    LatLng pos = new LatLng(address.getLatitude(), address.getLongitude());
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (getView() != null) {
+                            CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(pos).zoom(16).build());
+                            getMap().moveCamera(update);
+                        }
+                    });
+                }
+            } catch (IOException e) {
+                Timber.w(e, "getFromLocationName");
             }
-        } catch (IOException e) {
-            Timber.w(e, "getFromLocationName");
-        }
+        }).start();
     }
 
     /**

@@ -298,7 +298,7 @@ public class GStyleTweetListFragment extends BaseFragment {
 
         this.emptyView.setTypeface(typefaceLight);
 
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(rightButtonIonChar == RIGHT_BUTTON_ION_CHAR_LARGE ? 1 : 2, StaggeredGridLayoutManager.VERTICAL);
         gridView.setLayoutManager(layoutManager);
         gridView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

@@ -92,6 +92,13 @@ public class GStyleTweetListFragmentTest {
         tap(style, style.findViewById(R.id.btn_right));
         assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
+        // one column is kept when the tab comes back
+        tap(style, style.findViewById(R.id.btn_right));
+        tap(style, style.tab_find);
+        tap(style, style.tab_timeline);
+        grid = ((GStyleTweetListFragment) shown(style)).gridView;
+        assertEquals(1, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
+
         // a tap on a photo opens its detail
         tap(style, grid.getChildAt(0));
         assertTrue(shown(style) instanceof GStylePhotoDetailFragment);

@@ -18,7 +18,7 @@ public class GStyleUserListFragment$$Icicle implements StateHelper<Bundle> {
             return null;
         }
         target.isLoaded = state.getBoolean(BASE_KEY + "isLoaded");
-        target.isLoading = state.getBoolean(BASE_KEY + "isLoading");
+        target.isLoading = false;
         target.isEndOfData = state.getBoolean(BASE_KEY + "isEndOfData");
         target.items = state.getParcelableArrayList(BASE_KEY + "items");
         return parent.restoreInstanceState(target, state);

@@ -278,7 +278,7 @@ public class GStyleUserListFragment extends BaseFragment {
 						
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							// The load may finish after the fragment has left its activity.
-							if(getActivity() != null) {
+							if(getActivity() != null && Shared.safe_equals(tag.id, item.id)) {
 								tag.ivPhoto.setImageBitmap(UI.getCroppedBitmap(loadedImage));
 							}
 						}
@@ -405,7 +405,10 @@ public class GStyleUserListFragment extends BaseFragment {
 	
 	@OnItemClick(R.id.list)
 	public void onListItem(int position) {
-		GStyleUser item = adapter.getItem(position);
+		GStyleUser item = (GStyleUser)list.getItemAtPosition(position);
+		if(item == null) {
+			return;
+		}
 		GStyleHelper.show_profile(this, item.id);
 	}
 	

@@ -50,6 +50,10 @@ public class GStyleTweetListFragmentTest {
         assertTrue(texts.toString(), texts.contains("まとめてFollow"));
         Set<String> recommended = Set.copyOf(recommend.items.stream().map(u -> u.id).toList());
         assertTrue(recommended.contains(hana) || recommended.size() >= 20);
+        // under the padding header row, the first user's row opens her profile
+        row(style, 1);
+        assertEquals(recommend.items.get(0).id, shown(style).getArguments().getString("id"));
+        back(style);
 
         tap(style, with_text(recommend.getView(), "まとめてFollow").get(0));
         assertEquals(recommended, StyleStore.follows(me));

@@ -1,5 +1,6 @@
 package jp.co.pridatro.chatnow.news;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -153,7 +154,11 @@ public class NewsBrowserFragment extends BaseFragment {
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // 対応するアプリがない場合は何もしない
+                        }
 
                         v = true;
                     }

@@ -100,8 +100,8 @@ public class NewsListFragment extends BaseFragment {
       // Registered only while resumed. It must be registered before load() so that the event fired
       // from the load callback reaches this fragment.
       Events.getInstance().register(this);
-      // An empty list means no category has been shown yet. load() itself does nothing once the
-      // tabs exist.
+      // An empty list means no category has been shown yet. Once the tabs exist, load() only
+      // fires the change event again.
       if (Shared.is_empty(this.list_items)) {
         this.load();
       }
@@ -190,7 +190,7 @@ public class NewsListFragment extends BaseFragment {
     if(this.selected_category_id == null) {
       this.selected_category_id = Data.getInstance().loadString("news.last_show_tab_id");
     }
-    // A second call with tabs already present neither reloads nor re-fires the event.
+    // A second call with tabs already present does not reload; it only re-fires the event.
     if(this.tab_container.getChildCount() <= 0) {
       News.getInstance().load_dataset(this.getActivity(), new BoolResult() {
         @Override public void callback(boolean result) {
@@ -230,6 +230,9 @@ public class NewsListFragment extends BaseFragment {
           }
         }
       });
+    } else if(this.selected_category_id != null) {
+      // The event from the load callback may have fired while this fragment was not registered.
+      Events.getInstance().fire(new NewsCategoryChangeEvent(this.selected_category_id));
     }
   }
 

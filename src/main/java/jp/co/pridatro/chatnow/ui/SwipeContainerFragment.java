@@ -250,7 +250,7 @@ public class SwipeContainerFragment extends BaseFragment {
 
         if(tag >= 0) {
             for(int i=fragmentNames.size()-1; i>tag; i--) {
-                Fragment removeItem = adapter.getItem(i);
+                Fragment removeItem = page(i);
                 if(removeItem != null) {
                     // Removing "_index" makes getItemPosition return POSITION_NONE for this page.
                     removeItem.getArguments().remove("_index");
@@ -331,7 +331,7 @@ public class SwipeContainerFragment extends BaseFragment {
 
             int finIndex = this.fragmentNames.size()-1 - count;
             for(int i = this.fragmentNames.size()-1; i>finIndex; i--) {
-                Fragment removeItem = adapter.getItem(i);
+                Fragment removeItem = page(i);
                 if(removeItem != null) {
                     removeItem.getArguments().remove("_index");
                 }

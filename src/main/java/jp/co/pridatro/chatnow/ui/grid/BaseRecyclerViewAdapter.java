@@ -193,11 +193,12 @@ public abstract class BaseRecyclerViewAdapter<T extends Parcelable>
                     // Cell ad positions is selected once we reach the first column.
                     if (col == 0) {
                         if (row != 0 && (row + 1) % interval == 0) {
-                            // pick a column other than the one used by the previous ad row
-                            int rand = random.nextInt(prevCol == -1 ? inc : inc - 1);
+                            // pick a column other than the one used by the previous ad row, when
+                            // there is more than one column
+                            int rand = random.nextInt(prevCol == -1 || inc == 1 ? inc : inc - 1);
                             // Adding one to values at or above prevCol skips prevCol; e.g. 3
                             // columns, prevCol 1: rand 0 or 1 gives column 0 or 2.
-                            selectedCol = (prevCol != -1 && rand >= prevCol) ? rand + 1 : rand;
+                            selectedCol = (prevCol != -1 && inc > 1 && rand >= prevCol) ? rand + 1 : rand;
                             prevCol = selectedCol;
                         } else {
                             selectedCol = -1;

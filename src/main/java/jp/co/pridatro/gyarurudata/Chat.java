@@ -948,7 +948,10 @@ public final class Chat {
 										}
 			
 										final String prompt = Shared.safe_get(result, "prompt");
-										if( Shared.is_not_empty(prompt) ) {
+										if( Shared.is_not_empty(prompt) &&
+											Activity.class.isInstance(context) &&
+											!((Activity)context).isFinishing()
+										) {
 											final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 											builder.setMessage(Shared._T(prompt));
 											builder.setPositiveButton(

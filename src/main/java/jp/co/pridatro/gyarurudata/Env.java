@@ -76,8 +76,7 @@ public abstract class Env {
             for (File id : ids) {
 
                 if (id.exists()) {
-                    try {
-                        BufferedReader reader = new BufferedReader(new FileReader(id));
+                    try (BufferedReader reader = new BufferedReader(new FileReader(id))) {
                         // An empty file makes readLine return null. The exception is caught, and
                         // the next file is tried.
                         uid = reader.readLine().trim();
@@ -115,7 +114,7 @@ public abstract class Env {
                     uid = "A4-" + toHash("SALT_PLACEHOLDER_4" + Build.SERIAL);
 
                 }
-            } catch (NoSuchAlgorithmException e) {
+            } catch (NoSuchAlgorithmException | SecurityException e) {
                 // nop
             }
 

@@ -536,8 +536,8 @@ public class GStyle
     }
 
     /**
-     * Posts only when the token changed since it was last sent; the stored copy is written in the
-     * callback whatever the outcome.
+     * Posts only when the token changed since it was last sent; the stored copy is written only
+     * after a successful reply, so a failed post is tried again later.
      */
     private void post_push_token_if_needed(Context context)
     {
@@ -553,7 +553,9 @@ public class GStyle
             post_data.put("gcm_reg_id", gcm_reg_id);
             final String url = Env.getInstance().getStyleApiUrl() + "post_profile.json";
             post(context, url, post_data, GStyleGetProfileResultData.class, (success, data)->{
-                Data.getInstance().save("gstyle.gcm_reg_id", (String) post_data.get("gcm_reg_id"));
+                if (success) {
+                    Data.getInstance().save("gstyle.gcm_reg_id", (String) post_data.get("gcm_reg_id"));
+                }
             });
         }
     }
@@ -568,14 +570,14 @@ public class GStyle
         }
         final String url = Shared.build_url(Env.getInstance().getStyleApiUrl() + "get_profile.json?id=%s", id);
         get(context, url, GStyleGetProfileResultData.class, (success, data)->{
-            if( data == null || data.data == null || data.data.id == null){
+            if( data == null ){
                 result.callback(false, null);
             } else {
                 if( data.reason != null && data.reason.equals("not found")) {
                     Events.getInstance().fire(new ShowErrorEvent(Shared._T("このユーザーは既に削除されています")));
                     result.callback(false, null);
                 } else {
-                    if (data.data == null) {
+                    if (data.data == null || data.data.id == null) {
                         result.callback(false, null);
                     }
                     else {
@@ -666,11 +668,12 @@ public class GStyle
                     Events.getInstance().fire(new ShowErrorEvent(Shared._T("この写真は既に削除されています")));
                     result.callback(false, null);
                 } else {
-                    // Comments are shown oldest first; a reply that is not "not found" must carry
-                    // data with a comment_list.
-                    Collections.sort(data.data.comment_list, (comment, comment2) -> {
-                        return comment.created.compareTo(comment2.created);
-                    });
+                    // Comments are shown oldest first; a reply without data is passed on as it is.
+                    if (data.data != null) {
+                        Collections.sort(data.data.comment_list, (comment, comment2) -> {
+                            return comment.created.compareTo(comment2.created);
+                        });
+                    }
                     result.callback(data.is_success, data.data);
                 }
             }
@@ -1023,7 +1026,7 @@ public class GStyle
             case News: post_url = "get_friend_activity_list.json"; break;
         }
         final String url = Env.getInstance().getStyleApiUrl() + post_url + post_data;
-        load_paging_list_data(context, url, max_id, null, false, GStyleMessage.class, (reason, data)->{
+        load_paging_list_data(context, url, max_id, since_id, false, GStyleMessage.class, (reason, data)->{
             restore_if_needed(context);
             if (Shared.is_not_empty(init_data.blocks)) {
                 result.callback(reason, LambdaUtil.select(data, (comment)->!init_data.blocks.contains(comment.user)));
@@ -1574,7 +1577,7 @@ public class GStyle
                                             // each alert id as text. The attribute table may come
                                             // from its 24-hour cache, and the dialog needs an
                                             // Activity, so other contexts show nothing.
-                                            GStyleAttrs.Attr alert = LambdaUtil.match(data3.alert_list, (alert2)->suspend_reason.equals("" + alert2.id) );
+                                            GStyleAttrs.Attr alert = data3 == null ? null : LambdaUtil.match(data3.alert_list, (alert2)->suspend_reason.equals("" + alert2.id) );
 
                                             if(alert != null && context instanceof Activity) {
                                                 Shared.show_message((Activity)context,

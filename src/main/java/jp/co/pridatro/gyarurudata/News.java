@@ -112,8 +112,9 @@ final public class News {
         if (file.exists() == false)
             return false;
 
+        ZipFile zip_file = null;
         try {
-            ZipFile zip_file = new ZipFile(file);
+            zip_file = new ZipFile(file);
             File data_dir = get_data_dir(context);
             // The trailing separator stops a sibling such as "news2" from passing the prefix check
             // against "news".
@@ -137,6 +138,12 @@ final public class News {
 
         } catch (IOException e) {
             Timber.w(e, "expand_dataset");
+            if (zip_file != null) {
+                try {
+                    zip_file.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
     }

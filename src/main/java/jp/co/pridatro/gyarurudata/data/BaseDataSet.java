@@ -40,6 +40,7 @@ public abstract class BaseDataSet {
                     list.add(map);
                 next = cursor.moveToNext();
             }
+            cursor.close();
             sqlite.close();
         }
         db.close();
@@ -115,6 +116,7 @@ public abstract class BaseDataSet {
             Cursor cursor = sqlite.rawQuery("select rowid from Data where id=?", new String[]{id});
             if(cursor.moveToFirst())
                 result = true;
+            cursor.close();
             sqlite.close();
         }
         db.close();

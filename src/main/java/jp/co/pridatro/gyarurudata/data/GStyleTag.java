@@ -23,7 +23,7 @@ public class GStyleTag implements Parcelable , Serializable
 	}
 
 	/**
-	 * Writes id, label and count in that order. The Parcel constructor must read them in exactly
+	 * Writes id, label, count and clean in that order. The Parcel constructor must read them in exactly
 	 * the same order.
 	 */
 	@Override
@@ -32,18 +32,20 @@ public class GStyleTag implements Parcelable , Serializable
 		dest.writeInt(id);
 		dest.writeString(label);
 		dest.writeInt(count);
+		dest.writeInt(clean ? 1 : 0);
 	}
 
 	public GStyleTag() { }
 
 	/**
-	 * Reads id, label and count in the order writeToParcel wrote them.
+	 * Reads id, label, count and clean in the order writeToParcel wrote them.
 	 */
 	GStyleTag(Parcel parcel)
 	{
 		id = parcel.readInt();
         label = parcel.readString();
         count = parcel.readInt();
+        clean = parcel.readInt() != 0;
 	}
 
     public static final Parcelable.Creator<GStyleTag> CREATOR = new Parcelable.Creator<GStyleTag>()

@@ -56,7 +56,7 @@ public final class IO {
 		dirIn = subdir.isEmpty() ? context.getFilesDir() :
 			new File(context.getFilesDir(), subdir);
 
-		File dir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? dirEx : context.getFilesDir();
+		File dir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? dirEx : dirIn;
 		if (!dir.exists()) {
 			if (dir.mkdirs())
 				;
@@ -120,9 +120,13 @@ public final class IO {
 	public static File save(Context context, String fname, Serializable obj) throws IOException {
 		File file = getExternalDataFile(context, fname);
 		OutputStream fos = new FileOutputStream(file, false);
-		ObjectOutputStream os = new ObjectOutputStream(fos);
-		os.writeObject(obj);
-		os.close();
+		try {
+			ObjectOutputStream os = new ObjectOutputStream(fos);
+			os.writeObject(obj);
+			os.close();
+		} finally {
+			fos.close();
+		}
 		return file;
 	}
 
@@ -298,13 +302,17 @@ public final class IO {
 
 	public static String loadRawString(File file) throws IOException {
 		final FileInputStream fis = new FileInputStream(file);
-		final BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
-		final StringBuffer sb = new StringBuffer();
-		String line;
-		while ((line = reader.readLine()) != null) {
-			sb.append(line).append("\n");
+		try {
+			final BufferedReader reader = new BufferedReader(new InputStreamReader(fis, "UTF-8"));
+			final StringBuffer sb = new StringBuffer();
+			String line;
+			while ((line = reader.readLine()) != null) {
+				sb.append(line).append("\n");
+			}
+			return sb.toString();
+		} finally {
+			fis.close();
 		}
-		return sb.toString();
 	}
 
 	public static String loadString(Context context, String fname) throws IOException {
@@ -322,6 +330,8 @@ public final class IO {
 				value = is.readObject();
 			} catch (ClassNotFoundException e) {
 				Timber.w(e, "IO.loadString");
+			} finally {
+				is.close();
 			}
 		}
 		return (String)value;
@@ -357,6 +367,8 @@ public final class IO {
 				value = is.readObject();
 			} catch (ClassNotFoundException e) {
 				Timber.w(e, "IO.load");
+			} finally {
+				is.close();
 			}
 		}
 		return value;

@@ -290,9 +290,10 @@ public class Net {
 					IO.copy(source, dest, true);
 				} catch (IOException ex) {
 					Timber.w(ex, "download");
+					return Response.error(new VolleyError(ex));
 				}
-				// Success means only that out_file exists afterwards; an IOException is logged,
-				// not rethrown, so a file left by an earlier download also yields true.
+				// Success means only that out_file exists afterwards; an IOException is logged
+				// and delivered as an error.
 				return Response.success(out_file.exists(), HttpHeaderParser.parseCacheHeaders(response));
 			}
 		};
@@ -342,8 +343,9 @@ public class Net {
 				try {
 					entry.writeTo(bos);
 				} catch (IOException e) {
-					// On failure whatever bytes were written so far are sent.
+					// On failure the request is not sent and the error is delivered.
 					VolleyLog.e("IOException writing to ByteArrayOutputStream");
+					throw new RuntimeException(e);
 				}
 				return bos.toByteArray();
 			}

@@ -511,7 +511,7 @@ public final class Shared {
       Object temp = obj.get(key);
       if (temp instanceof String) {
         rc = (String) temp;
-      } else {
+      } else if (temp != null) {
         // TODO: is safe?
         rc = temp.toString();
       }
@@ -911,12 +911,11 @@ public final class Shared {
         // Returning false lets the touch continue to the view's normal handling.
         return false;
       });
-    } else {
-      if (view instanceof ViewGroup) {
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-          View innerView = ((ViewGroup) view).getChildAt(i);
-          setup_hide_keyboard_area(activity, innerView);
-        }
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View innerView = ((ViewGroup) view).getChildAt(i);
+        setup_hide_keyboard_area(activity, innerView);
       }
     }
   }
@@ -1084,12 +1083,13 @@ public final class Shared {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       builder.setMessage(_T(msg));
       builder.setPositiveButton(cancel_msg, (dialogInterface, i) -> {
-        // The flag is cleared only by this button. Until it is pressed, later calls show nothing.
+        // The flag is cleared by this button or by cancelling. Until then, later calls show nothing.
         is_message_show = false;
         if (onok != null) {
           onok.run();
         }
       });
+      builder.setOnCancelListener(dialogInterface -> is_message_show = false);
 
       builder.create()
           .show();

@@ -63,6 +63,7 @@ public class GStyleBrowserFragment extends BaseFragment {
         if ( web_view != null ) {
             web_view.stopLoading();
             web_view.loadUrl("about:blank");
+            web_view.destroy();
             web_view = null;
         }
     }
@@ -184,8 +185,10 @@ public class GStyleBrowserFragment extends BaseFragment {
         webSettings.setJavaScriptEnabled(true);
 
 
-        // Runs on every resume, reloading the page without clearing the cache.
-        load();
+        // Loads the start page on the first resume only, so a return keeps the page the user reached.
+        if (web_view.getUrl() == null) {
+            load();
+        }
     }
 
     private void load() {

@@ -247,7 +247,7 @@ public final class IO {
 		if (!Shared.is_empty(json)) {
 			final ObjectMapper objectMapper = createObjectMapper();
 			try {
-				value = (T)objectMapper.readValue(json, type);
+				value = objectMapper.readValue(json, type);
 			} catch (Exception ex) {
 				if (json.indexOf("<html") == -1)
 					Timber.w(ex, "parse error");

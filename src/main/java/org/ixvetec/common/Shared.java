@@ -68,7 +68,7 @@ public final class Shared {
     Display display = activity.getWindowManager().getDefaultDisplay();
     display.getMetrics(metrics);
 
-    init_env((Context) activity.getApplicationContext());
+    init_env(activity.getApplicationContext());
   }
 
   public static void init_env(Context context) {

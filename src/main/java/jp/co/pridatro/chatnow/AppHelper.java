@@ -258,7 +258,7 @@ public class AppHelper {
 
             Net.getInstance().get(activity, _original_url, Map.class, (success, result) -> {
 
-                Map map = (Map)result;
+                Map map = result;
                 // A null result or a missing "url" opens nothing. The failure callback is also
                 // empty, so a failed request is silently dropped.
                 if (map == null) { return; }
@@ -292,7 +292,7 @@ public class AppHelper {
         
         Events.getInstance().fire(new MultiAdView.SetSpecialAdEvent(new MultiAdView.SpecialAd(_spcial_ad_title, _special_ad_url, (ad) -> {
             
-            show_special_ad_link(activity, (MultiAdView.SpecialAd)ad);
+            show_special_ad_link(activity, ad);
         })));
     }
 

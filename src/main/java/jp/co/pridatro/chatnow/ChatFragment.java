@@ -415,10 +415,10 @@ public class ChatFragment extends DataFragment {
 			}
 			// With no user, the list is not rebuilt and data-ready is never signalled.
 			if (user != null) {
-				this.other_user = (ChatUser)user;
+				this.other_user = user;
 				setDataReady();
 				// _result is unboxed, so it must be a non-null Boolean.
-				messagesResult((Boolean)_result);
+				messagesResult(_result);
 			}
 		});
 	}
@@ -560,7 +560,7 @@ public class ChatFragment extends DataFragment {
 				return;
 			}
 			// A null result ends early in sendResult, so the typed text is kept.
-			ChatFragment.this.sendResult((ChatMessage)result);
+			ChatFragment.this.sendResult(result);
 		});
 	}
 
@@ -615,7 +615,7 @@ public class ChatFragment extends DataFragment {
 	 */
 	private List<ChatMessage> createItemList() {
 		// メッセージのみ
-		List<ChatMessage> _items = LambdaUtil.select(new ArrayList<ChatMessage>(ChatMessage.getList(thread)), item -> ((ChatMessage)item).id != null);
+		List<ChatMessage> _items = LambdaUtil.select(new ArrayList<ChatMessage>(ChatMessage.getList(thread)), item -> item.id != null);
 		// 日付の挿入
 		final SimpleDateFormat fmt_ymd_hi = new SimpleDateFormat(Shared._T("yyyyMMdd"), java.util.Locale.US);
 		// A capacity hint only. For example, 10 messages give room for 15 rows before growing.

@@ -242,7 +242,7 @@ public class MyProfileFragment extends BaseFragment {
     @OnClick({R.id.pane_attr, R.id.txt_attr})
     public void onAttr(final View view) {
         // The selector reports an index. 0 maps to label 0, and any other value maps to label 1.
-        Shared.show_list_selector(this.getActivity(), new String[]{Shared._T(Define.ATTR_LABEL0), Shared._T(Define.ATTR_LABEL1)}, item -> MyProfileFragment.this.txt_attr.setText(((Integer)item).intValue() == 0 ? Shared._T(Define.ATTR_LABEL0) : Shared._T(Define.ATTR_LABEL1)));
+        Shared.show_list_selector(this.getActivity(), new String[]{Shared._T(Define.ATTR_LABEL0), Shared._T(Define.ATTR_LABEL1)}, item -> MyProfileFragment.this.txt_attr.setText(item.intValue() == 0 ? Shared._T(Define.ATTR_LABEL0) : Shared._T(Define.ATTR_LABEL1)));
     }
 
     @OnClick(R.id.btn_ok)

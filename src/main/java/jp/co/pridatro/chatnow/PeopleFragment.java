@@ -494,7 +494,7 @@ public final class PeopleFragment extends BaseFragment {
             double lon = current_location.getLongitude();
 
             Chat.getInstance().load_user_list(getActivity(), lat, lon, list_items_no_ad, (success, data) -> {
-                List<ChatUserLocation> new_data_list = (List<ChatUserLocation>) data;
+                List<ChatUserLocation> new_data_list = data;
                 if (getActivity() == null || list_items == null) {
                     return;
                 }
@@ -537,7 +537,7 @@ public final class PeopleFragment extends BaseFragment {
             double lon = current_location.getLongitude();
 
             Chat.getInstance().load_user_list(getActivity(), lat, lon, null, (success, data) -> {
-                List<ChatUserLocation> new_data_list = (List<ChatUserLocation>) data;
+                List<ChatUserLocation> new_data_list = data;
                 if (getActivity() == null || list_items == null) {
                     return;
                 }

@@ -187,7 +187,7 @@ public class ProfileFragment extends DataFragment {
                 }, 1000);
             }else {
                 Chat.getInstance().load_profile(getActivity(), user_id, (found, obj) -> {
-                    ChatUser loaded_u = (ChatUser) obj;
+                    ChatUser loaded_u = obj;
                     if (getActivity() == null) {
                         return;
                     }
@@ -433,7 +433,7 @@ public class ProfileFragment extends DataFragment {
                         return;
                     }
                     // The indices follow the array order above: 0 reports and 1 blocks.
-                    switch((Integer) obj){
+                    switch(obj){
                         case 0:
                             onReport();
                             break;

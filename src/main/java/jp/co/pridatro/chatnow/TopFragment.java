@@ -252,7 +252,7 @@ public class TopFragment extends BaseFragment
         CacheStore.getInstance().loadList(getActivity(), "top.chat_user_list", ChatUserLocation.class, 10800,
         (success, result) ->
         {
-            final List<ChatUserLocation> user_list = (List<ChatUserLocation>) result;
+            final List<ChatUserLocation> user_list = result;
             // The callback can arrive after the fragment has left its activity; nothing is drawn
             // then. An empty result also leaves the current grid as it is.
             if (getActivity() == null) return;
@@ -439,7 +439,7 @@ public class TopFragment extends BaseFragment
         CacheStore.getInstance().loadList(getActivity(), "top.tweet_list", GStyleTweet.class, cacheKeep,
         (success, result) ->
         {
-            final List<GStyleTweet> items = (List<GStyleTweet>) result;
+            final List<GStyleTweet> items = result;
 
             if (getActivity() == null || Shared.is_empty(items)) return;
 
@@ -508,7 +508,7 @@ public class TopFragment extends BaseFragment
         CacheStore.getInstance().loadList(getActivity(), "top.news_list", NewsData.class, cacheKeep,
         (success, result) ->
         {
-            final List<NewsData> news_list = (List<NewsData>) result;
+            final List<NewsData> news_list = result;
 
             if (getActivity() == null || Shared.is_empty(news_list)) return;
 

@@ -236,7 +236,7 @@ public final class Chat {
 						new GenericResult<T>() {
 							@Override
 							public void callback(boolean status, T data) {
-								T result_data = (T)data;
+								T result_data = data;
 								if( Shared.is_empty(result_data) ) {
 									listener.retry(false);
 								} else {

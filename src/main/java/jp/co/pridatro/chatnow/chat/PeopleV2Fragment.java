@@ -289,7 +289,7 @@ public class PeopleV2Fragment extends BaseFragment {
                 final int old_size = adapter.getItemsNoAd().size();
                 is_loading = true;
                 Chat.getInstance().load_user_list(getActivity(), current_location.getLatitude(), current_location.getLongitude(), adapter.getItemsNoAd(), (success, result) -> {
-                    @SuppressWarnings("unchecked") List<ChatUserLocation> items = (List<ChatUserLocation>)result;
+                    List<ChatUserLocation> items = result;
                     // Results that arrive after the fragment is detached or disposed are dropped.
                     if (getActivity() == null || adapter == null)
                         return;
@@ -317,7 +317,7 @@ public class PeopleV2Fragment extends BaseFragment {
             if (!is_loading) {
                 is_loading = true;
                 Chat.getInstance().load_user_list(getActivity(), current_location.getLatitude(), current_location.getLongitude(), null, (success, result) -> {
-                    @SuppressWarnings("unchecked") List<ChatUserLocation> items = (List<ChatUserLocation>)result;
+                    List<ChatUserLocation> items = result;
                     if (getActivity() == null || adapter == null)
                         return;
                     is_loading = false;

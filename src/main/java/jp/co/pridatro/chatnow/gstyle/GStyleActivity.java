@@ -484,7 +484,7 @@ public class GStyleActivity extends BaseActivity {
     if (use_ad) {
       // MEMO: 専用広告がなければインタースティシャルを表示
       Events.getInstance().fire(new SetNeedSpecialAdEvent(result -> {
-        SpecialAd special_ad = (SpecialAd)result;
+        SpecialAd special_ad = result;
         if (special_ad == null) {
           MultiAdView.show_interstitial(GStyleActivity.this, String.format("ad_interstitial_%s_before", evt.short_name));
         }

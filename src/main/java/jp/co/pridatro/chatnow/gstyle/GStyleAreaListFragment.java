@@ -74,7 +74,7 @@ public class GStyleAreaListFragment extends BaseFragment {
         // Loads only while items is empty, so a list that is already filled is kept on resume.
         if (Shared.is_empty(items)) {
             GStyle.getInstance().load_attribute_table(getActivity(), (result, data) -> {
-                GStyleAttrs attrs = (GStyleAttrs) data;
+                GStyleAttrs attrs = data;
                 // Without the attribute table there is nothing to list, so leave the screen.
                 if (attrs == null) {
                     pop_fragment();
@@ -88,8 +88,8 @@ public class GStyleAreaListFragment extends BaseFragment {
                 ensa.id = 0;
                 // Position 0 is always this entry, so choosing it saves area 0.
                 items.add(ensa);
-                GStyleAttrs.Country country = (GStyleAttrs.Country) LambdaUtil.match(attrs.country_list,
-                        (ii) -> ((GStyleAttrs.Country) ii).id == select_country_id);
+                GStyleAttrs.Country country = LambdaUtil.match(attrs.country_list,
+                        (ii) -> ii.id == select_country_id);
                 items.addAll(country.area_list);
                 adapter.notifyDataSetChanged();
             });

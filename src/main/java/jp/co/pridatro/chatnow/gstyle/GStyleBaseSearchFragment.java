@@ -192,7 +192,7 @@ public abstract class GStyleBaseSearchFragment extends BaseFragment
 			// Attributes load asynchronously. An empty result closes this screen. Until attrs is
 			// set, bindData does nothing.
 			GStyle.getInstance().load_attribute_table(getActivity(), (success, result) -> {
-				GStyleAttrs r = (GStyleAttrs)result;
+				GStyleAttrs r = result;
 				if(Shared.is_empty(r))
 					pop_fragment();
 				else
@@ -468,9 +468,9 @@ public abstract class GStyleBaseSearchFragment extends BaseFragment
 		Shared.show_list_selector(
 				getActivity(),
 				genderList,
-				item -> ((Gender)item).label,
+				item -> item.label,
 				item -> {
-					Gender g = (Gender)item;
+					Gender g = item;
 					if(g.id == null)
 						this.item.remove("gender");
 					else
@@ -485,9 +485,9 @@ public abstract class GStyleBaseSearchFragment extends BaseFragment
 		Shared.show_list_selector(
 				getActivity(),
 				ageList,
-				item -> ((Age)item).label,
+				item -> item.label,
 				item -> {
-					Age g = (Age)item;
+					Age g = item;
 					// Only the no-limit entry has from 0. Both age keys are cleared so they stay
 					// paired.
 					if(g.from == 0)
@@ -512,9 +512,9 @@ public abstract class GStyleBaseSearchFragment extends BaseFragment
 		Shared.show_list_selector(
 				getActivity(),
 				attrs.height_list,
-				item -> ((GStyleAttrs.Attr)item).label,
+				item -> item.label,
 				item -> {
-					GStyleAttrs.Attr r = (GStyleAttrs.Attr)item;
+					GStyleAttrs.Attr r = item;
 					// id 0 is the "no preference" entry, so the key is removed instead of stored.
 					if(r.id == 0)
 						this.item.remove("height");
@@ -532,9 +532,9 @@ public abstract class GStyleBaseSearchFragment extends BaseFragment
 		Shared.show_list_selector(
 				getActivity(),
 				attrs.hair_list,
-				item -> ((GStyleAttrs.Attr)item).label,
+				item -> item.label,
 				item -> {
-					GStyleAttrs.Attr r = (GStyleAttrs.Attr)item;
+					GStyleAttrs.Attr r = item;
 					if(r.id == 0)
 						this.item.remove("hair");
 					else

@@ -165,7 +165,7 @@ public class GStyleCommentListFragment extends DataFragment {
         // this screen.
         if (item == null) {
             GStyle.getInstance().load_tweet(getActivity(), getArguments().getString("id"), (success, result) -> {
-                GStyleTweet item = (GStyleTweet) result;
+                GStyleTweet item = result;
 
                 if (item == null) {
                     pop_fragment();

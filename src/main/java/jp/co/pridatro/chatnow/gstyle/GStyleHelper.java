@@ -367,7 +367,7 @@ public class GStyleHelper {
                 () -> {
                     GStyle.getInstance().load_attribute_table(activity, (success, result) -> {
                         if (success) {
-                            GStyleAttrs attrs = (GStyleAttrs) result;
+                            GStyleAttrs attrs = result;
                             Shared.show_list_selector(activity,
                                     attrs.alert_list,
                                     attr -> attr.label,

@@ -101,7 +101,7 @@ public class GStylePostTweetFragment extends BaseFragment {
                 tags.clear();
                 // History tags come first, then the loaded labels.
                 tags.addAll(GStyle.getInstance().get_tag_history_list(getActivity()));
-                tags.addAll(map((ArrayList<GStyleTag>) res, (a) -> ((GStyleTag) a).label));
+                tags.addAll(map(res, (a) -> a.label));
                 // The view may not exist yet; onCreateView then builds the adapter on the filled
                 // list.
                 if (adapter != null)
@@ -204,7 +204,7 @@ public class GStylePostTweetFragment extends BaseFragment {
                             // Prefix match on kana-normalized tags
                             constraint = Shared.to_kana(constraint.toString());
                             CharSequence finalConstraint = constraint;
-                            items = select(allTags, (s) -> Shared.to_kana((String) s).indexOf(finalConstraint.toString()) == 0);
+                            items = select(allTags, (s) -> Shared.to_kana(s).indexOf(finalConstraint.toString()) == 0);
                             filterResults.count = items.size();
                             filterResults.values = items;
                         } else {
@@ -267,8 +267,8 @@ public class GStylePostTweetFragment extends BaseFragment {
     public void onCategory() {
         if (getActivity() != null) {
             show_list_selector(getActivity(), "写真のカテゴリを選んでください", categoryList,
-                    (a) -> ((TweetCategory) a).label, (a) -> {
-                        TweetCategory category = (TweetCategory) a;
+                    (a) -> a.label, (a) -> {
+                        TweetCategory category = a;
                         txtCategory.setText(category.label);
                         txtCategory.setTag(category.id);
 

@@ -104,12 +104,12 @@ public class GStyleProfileEditFragment extends BaseFragment {
 			// screen closes, because height and hair cannot be shown without it.
 			GStyle.getInstance().load_attribute_table(getActivity(), (result, error) -> {
 				GStyleAttrs e = null;
-				if (Shared.is_empty((e = (GStyleAttrs) error))) {
+				if (Shared.is_empty((e = error))) {
 					pop_fragment();
 					return;
 				}
 
-				attrs = (GStyleAttrs) error;
+				attrs = error;
 				// Binding is attempted from here and from onResume, and only the later caller
 				// finds both attrs and item set.
 				bindData();
@@ -225,12 +225,12 @@ public class GStyleProfileEditFragment extends BaseFragment {
 		txtNickname.setText(Shared.OR(item.nickname, ""));
 		// height
 		if (item.height > 0) {
-			GStyleAttrs.Attr attr = (GStyleAttrs.Attr) LambdaUtil.match(attrs.height_list, p -> ((GStyleAttrs.Attr) p).id == item.height);
+			GStyleAttrs.Attr attr = LambdaUtil.match(attrs.height_list, p -> p.id == item.height);
 			txtHeight.setText(attr.label);
 		}
 		// hair
 		if (item.hair > 0) {
-			GStyleAttrs.Attr attr = (GStyleAttrs.Attr) LambdaUtil.match(attrs.hair_list, p -> ((GStyleAttrs.Attr) p).id == item.hair);
+			GStyleAttrs.Attr attr = LambdaUtil.match(attrs.hair_list, p -> p.id == item.hair);
 			txtHair.setText(attr.label);
 		}
 		// birthday
@@ -322,9 +322,9 @@ public class GStyleProfileEditFragment extends BaseFragment {
 		Shared.show_list_selector(
 				getActivity()
 				, attrs.height_list
-				, p -> ((GStyleAttrs.Attr) p).label
+				, p -> p.label
 				, p -> {
-					final GStyleAttrs.Attr attr = (GStyleAttrs.Attr) p;
+					final GStyleAttrs.Attr attr = p;
 					item.height = attr.id;
 
 					bindData();
@@ -339,9 +339,9 @@ public class GStyleProfileEditFragment extends BaseFragment {
 		Shared.show_list_selector(
 				getActivity()
 				, attrs.hair_list
-				, p -> ((GStyleAttrs.Attr) p).label
+				, p -> p.label
 				, p -> {
-					final GStyleAttrs.Attr attr = (GStyleAttrs.Attr) p;
+					final GStyleAttrs.Attr attr = p;
 					item.hair = attr.id;
 
 					bindData();
@@ -414,7 +414,7 @@ public class GStyleProfileEditFragment extends BaseFragment {
 			// register this user for new GS user
 			GStyle.getInstance().register_user(getActivity(), item.id, (result, error) -> {
 				@SuppressWarnings("unchecked")
-				List<String> list = (List<String>) error;
+				List<String> list = error;
 
 				if (result) {
 					// register success
@@ -440,10 +440,10 @@ public class GStyleProfileEditFragment extends BaseFragment {
 						getActivity()
 						, Shared._T("このIDは既に使用されています。\n利用可能なID:")
 						, list
-						, p -> (String) p
+						, p -> p
 						, p -> {
 							// Choosing a suggested ID retries registration with that ID.
-							String __id = (String) p;
+							String __id = p;
 							item.id = __id;
 							bindData();
 
@@ -457,7 +457,7 @@ public class GStyleProfileEditFragment extends BaseFragment {
 				// Saving happens only if the entered CALLme ID resolves to a user with an id.
 				// Otherwise the tap silently does nothing.
 				GStyle.getInstance().load_callme_user(getActivity(), item.callmeId, (result, error) -> {
-					CallmeUser user = (CallmeUser) error;
+					CallmeUser user = error;
 					if (user == null || Shared.is_empty(user.id)) {
 						// in this case, CALLme ID doesnt exist.
 						return;
@@ -478,7 +478,7 @@ public class GStyleProfileEditFragment extends BaseFragment {
 		GStyle.getInstance().post_profile(getActivity(), item, file, (result, error) -> {
 			// Only a non-empty returned user counts as success, and only then does the screen
 			// close.
-			GStyleUser u = (!Shared.is_empty((u = (GStyleUser) error)) ? u : null);
+			GStyleUser u = (!Shared.is_empty((u = error)) ? u : null);
 			if (!Shared.is_empty(u)) {
 				Toast.makeText(getActivity(), Shared._T("プロフィールを保存しました"), Toast.LENGTH_SHORT).show();
 				remove_fragment();

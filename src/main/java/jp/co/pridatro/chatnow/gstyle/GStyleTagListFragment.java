@@ -106,7 +106,7 @@ public class GStyleTagListFragment extends BaseFragment implements TextWatcher {
                 // Both lists are refilled in place rather than reassigned, because the adapter
                 // holds the `items` instance.
                 allItems.clear();
-                allItems.addAll((ArrayList<GStyleTag>) results);
+                allItems.addAll(results);
 
                 items.clear();
                 // The "指定しない" row is always row 0 of `items`, ahead of every tag.

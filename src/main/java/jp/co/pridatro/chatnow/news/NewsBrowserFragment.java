@@ -63,7 +63,7 @@ public class NewsBrowserFragment extends BaseFragment {
         Icepick.restoreInstanceState(this, saveInstanceState);
 
         js_allow_domains = LambdaUtil.to_set((List<String>)Data.get_personalize_item(getActivity(),
-                Data.getInstance().loadJSONObject("ad"), "js_allow_domain"), item -> (String)item);
+                Data.getInstance().loadJSONObject("ad"), "js_allow_domain"), item -> item);
     }
 
     @Override

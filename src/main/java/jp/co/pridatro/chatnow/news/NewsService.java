@@ -109,7 +109,7 @@ public class NewsService extends Service {
                             }
                             // 新着記事リストを取得する
                             News.getInstance().load_items(context, category_id, News.DataType.New, (type, obj) -> {
-                                List<NewsData> list = (List<NewsData>) obj;
+                                List<NewsData> list = obj;
                                 if (!Shared.is_empty(list)) {
                                     // 先頭20件のうちどれかを見出しにする
                                     if (list.size() > 20) {

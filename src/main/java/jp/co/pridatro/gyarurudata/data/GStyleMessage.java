@@ -57,7 +57,7 @@ public class GStyleMessage {
             if (p.getCurrentToken() == JsonToken.VALUE_NUMBER_INT) {
                 int id = p.getIntValue();
                 // If several constants share an id, the first in declaration order wins.
-                result = LambdaUtil.match(values, m -> ((MessageType)m).id == id);
+                result = LambdaUtil.match(values, m -> m.id == id);
                 if (result != null)
                     return result;
             }

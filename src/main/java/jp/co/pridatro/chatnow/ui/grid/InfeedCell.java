@@ -411,7 +411,7 @@ public class InfeedCell extends LinearLayout {
 
         // Unlike the facebook path, the sponsor line gets a "[PR]" prefix.
         txtIntroduction.setText(
-                "[PR]" + (String) Shared.OR(nativeAd.getSponsored().getValue(), ""));
+                "[PR]" + Shared.OR(nativeAd.getSponsored().getValue(), ""));
 
         return ll;
     }

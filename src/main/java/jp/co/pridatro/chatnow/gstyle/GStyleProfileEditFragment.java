@@ -44,7 +44,6 @@ import jp.co.pridatro.chatnow.gstyle.ui.GStyleSaveButton;
 import jp.co.pridatro.chatnow.ui.BaseFragment;
 import jp.co.pridatro.chatnow2.R;
 import jp.co.pridatro.gyarurudata.GStyle;
-import jp.co.pridatro.gyarurudata.data.CallmeUser;
 import jp.co.pridatro.gyarurudata.data.GStyleAttrs;
 import jp.co.pridatro.gyarurudata.data.GStyleUser;
 
@@ -102,14 +101,13 @@ public class GStyleProfileEditFragment extends BaseFragment {
 		if (attrs == null) {
 			// The callback's second argument carries the attribute table. If it is empty, the
 			// screen closes, because height and hair cannot be shown without it.
-			GStyle.getInstance().load_attribute_table(getActivity(), (result, error) -> {
-				GStyleAttrs e = null;
-				if (Shared.is_empty((e = error))) {
+			GStyle.getInstance().load_attribute_table(getActivity(), (success, data) -> {
+				if (Shared.is_empty(data)) {
 					pop_fragment();
 					return;
 				}
 
-				attrs = error;
+				attrs = data;
 				// Binding is attempted from here and from onResume, and only the later caller
 				// finds both attrs and item set.
 				bindData();
@@ -412,11 +410,8 @@ public class GStyleProfileEditFragment extends BaseFragment {
 		// after success.
 		if (Shared.is_empty(GStyle.getInstance().get_my_id(getActivity()))) {
 			// register this user for new GS user
-			GStyle.getInstance().register_user(getActivity(), item.id, (result, error) -> {
-				@SuppressWarnings("unchecked")
-				List<String> list = error;
-
-				if (result) {
+			GStyle.getInstance().register_user(getActivity(), item.id, (success, list) -> {
+				if (success) {
 					// register success
 					onOk();
 					return;
@@ -456,8 +451,7 @@ public class GStyleProfileEditFragment extends BaseFragment {
 			if (Shared.is_not_empty(item.callmeId)) {
 				// Saving happens only if the entered CALLme ID resolves to a user with an id.
 				// Otherwise the tap silently does nothing.
-				GStyle.getInstance().load_callme_user(getActivity(), item.callmeId, (result, error) -> {
-					CallmeUser user = error;
+				GStyle.getInstance().load_callme_user(getActivity(), item.callmeId, (success, user) -> {
 					if (user == null || Shared.is_empty(user.id)) {
 						// in this case, CALLme ID doesnt exist.
 						return;
@@ -475,11 +469,10 @@ public class GStyleProfileEditFragment extends BaseFragment {
 
 	private void _save() {
 		// save existing GS user profile
-		GStyle.getInstance().post_profile(getActivity(), item, file, (result, error) -> {
+		GStyle.getInstance().post_profile(getActivity(), item, file, (success, user) -> {
 			// Only a non-empty returned user counts as success, and only then does the screen
 			// close.
-			GStyleUser u = (!Shared.is_empty((u = error)) ? u : null);
-			if (!Shared.is_empty(u)) {
+			if (!Shared.is_empty(user)) {
 				Toast.makeText(getActivity(), Shared._T("プロフィールを保存しました"), Toast.LENGTH_SHORT).show();
 				remove_fragment();
 			}

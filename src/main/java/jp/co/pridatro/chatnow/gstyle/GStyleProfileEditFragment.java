@@ -292,16 +292,16 @@ public class GStyleProfileEditFragment extends BaseFragment {
 			// Picker months start at 0, so 2000/0/5 becomes "2000-01-05".
 			month += 1;
 
-			final Calendar __verify = Calendar.getInstance();
+			final Calendar verify = Calendar.getInstance();
 			try {
-				__verify.setTime(format.parse(String.format("%04d-%02d-%02d", year, month, dayOfMonth)));
+				verify.setTime(format.parse(String.format("%04d-%02d-%02d", year, month, dayOfMonth)));
 			} catch (ParseException e) {
 				return;
 			}
 
 			// A date later than the cutoff means the user is under 18. The date is rejected and
 			// item is left unchanged.
-			if (__verify.getTime().getTime() > max.getTime()) {
+			if (verify.getTime().getTime() > max.getTime()) {
 				Shared.show_message(getActivity(), Shared._T("18歳未満の方はご利用になれません"));
 			}
 			else {
@@ -438,8 +438,7 @@ public class GStyleProfileEditFragment extends BaseFragment {
 						, p -> p
 						, p -> {
 							// Choosing a suggested ID retries registration with that ID.
-							String __id = p;
-							item.id = __id;
+							item.id = p;
 							bindData();
 
 							onOk();
@@ -490,9 +489,9 @@ public class GStyleProfileEditFragment extends BaseFragment {
 				, () -> {
 					// The store package comes from the "ad" personalize data. Nothing opens when
 					// it is empty or the fragment is detached.
-					String __packageName = (String) Data.get_personalize_item(getActivity().getApplicationContext(), Data.getInstance().loadJSONObject("ad"), "callme_app_id");
-					if (!Shared.is_empty(__packageName) && getActivity() != null) {
-						Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + __packageName);
+					String packageName = (String) Data.get_personalize_item(getActivity().getApplicationContext(), Data.getInstance().loadJSONObject("ad"), "callme_app_id");
+					if (!Shared.is_empty(packageName) && getActivity() != null) {
+						Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
 						Intent i = new Intent(Intent.ACTION_VIEW, uri);
 						getActivity().startActivity(i);
 					}

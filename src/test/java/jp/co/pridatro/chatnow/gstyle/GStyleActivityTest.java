@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Entering the style section (job 1): login, the five tabs, badge, welcome overlay, `item` extra, gstyle URIs. */
+/** Entering the style section: login, the five tabs, badge, welcome overlay, `item` extra, gstyle URIs. */
 @RunWith(RobolectricTestRunner.class)
 public class GStyleActivityTest {
     @Before

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ranking tab (job 2): the top page from login; its gstyle links open native screens. */
+/** The ranking tab: the top page from login; its gstyle links open native screens. */
 @RunWith(RobolectricTestRunner.class)
 public class GStyleBrowserFragmentTest {
     @Before

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The find tab (job 4): new and popular users and posts; blocked users are left out of every list. */
+/** The find tab: new and popular users and posts; blocked users are left out of every list. */
 @RunWith(RobolectricTestRunner.class)
 public class GStyleFindTopFragmentTest {
     @Before

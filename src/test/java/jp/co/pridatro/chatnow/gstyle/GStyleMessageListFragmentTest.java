@@ -23,7 +23,7 @@ import static jp.co.pridatro.chatnow.gstyle.StyleUsers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The message tab (job 5): friends' activity and the inbox; reading the inbox clears the badge. */
+/** The message tab: friends' activity and the inbox; reading the inbox clears the badge. */
 @RunWith(RobolectricTestRunner.class)
 public class GStyleMessageListFragmentTest {
     @Before

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A photo's detail (job 10): like, comment and reply, older and newer comments, share, report, delete. */
+/** A photo's detail: like, comment and reply, older and newer comments, share, report, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class GStylePhotoDetailFragmentTest {
     static final String PHOTO = "jp.co.pridatro.chatnowapp2://gstyle/photo?id=";

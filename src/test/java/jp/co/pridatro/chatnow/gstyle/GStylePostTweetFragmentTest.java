@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Posting a photo from the own profile (job 9). */
+/** Posting a photo from the own profile. */
 @RunWith(RobolectricTestRunner.class)
 public class GStylePostTweetFragmentTest {
     /**

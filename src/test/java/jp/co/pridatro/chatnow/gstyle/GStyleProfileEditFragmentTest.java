@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Creating and editing a style profile (job 7). */
+/** Creating and editing a style profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GStyleProfileEditFragmentTest.PlaceGeocoder.class)
 public class GStyleProfileEditFragmentTest {

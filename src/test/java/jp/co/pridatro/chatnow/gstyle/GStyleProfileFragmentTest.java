@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Profiles and their menus (job 6); follow, block, unblock, report from them and mute from the friends list (job 8). */
+/** Profiles and their menus; follow, block, unblock, report from them and mute from the friends list. */
 @RunWith(RobolectricTestRunner.class)
 public class GStyleProfileFragmentTest {
     @Before

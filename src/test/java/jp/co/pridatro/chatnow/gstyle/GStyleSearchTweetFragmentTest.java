@@ -18,7 +18,7 @@ import static jp.co.pridatro.chatnow.gstyle.StyleUsers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Searching posts by a tag picked from the tag list (job 4). */
+/** Searching posts by a tag picked from the tag list. */
 @RunWith(RobolectricTestRunner.class)
 public class GStyleSearchTweetFragmentTest {
     @Before

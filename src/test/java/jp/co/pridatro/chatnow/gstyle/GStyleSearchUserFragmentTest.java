@@ -21,7 +21,7 @@ import static jp.co.pridatro.chatnow.gstyle.StyleUsers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Searching users and posts (job 4): criteria, tags, countries and areas. */
+/** Searching users and posts: criteria, tags, countries and areas. */
 @RunWith(RobolectricTestRunner.class)
 public class GStyleSearchUserFragmentTest {
     @Before

@@ -22,7 +22,7 @@ import static jp.co.pridatro.chatnow.gstyle.StyleUsers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The timeline tab (job 3): followed users' photos, one or two columns, paging; recommended users when none followed. */
+/** The timeline tab: followed users' photos, one or two columns, paging; recommended users when none followed. */
 @RunWith(RobolectricTestRunner.class)
 public class GStyleTweetListFragmentTest {
     @Before

@@ -198,20 +198,7 @@ public abstract class GStyleBaseSearchFragment extends BaseFragment
 				else
 				{
 					attrs = r;
-					if(attrs.height_list != null && attrs.height_list.get(0).id != 0)
-					{
-						GStyleAttrs.Attr empty_attr = new GStyleAttrs.Attr();
-						empty_attr.id = 0;
-						empty_attr.label = "指定しない";
-						attrs.height_list.add(0, empty_attr);
-					}
-					if(attrs.hair_list != null && attrs.hair_list.get(0).id != 0)
-					{
-						GStyleAttrs.Attr empty_attr = new GStyleAttrs.Attr();
-						empty_attr.id = 0;
-						empty_attr.label = "指定しない";
-						attrs.hair_list.add(0, empty_attr);
-					}
+					add_no_preference_entries();
 					bindData();
 				}
 			});
@@ -234,6 +221,11 @@ public abstract class GStyleBaseSearchFragment extends BaseFragment
 					new Gender("f", Shared._T("女性"))
 					));
 
+		add_no_preference_entries();
+	}
+
+	private void add_no_preference_entries()
+	{
 		// 先頭に「指定しない」項目が無ければ追加する
 		if(attrs != null)
 		{

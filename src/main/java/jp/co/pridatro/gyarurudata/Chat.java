@@ -949,7 +949,7 @@ public final class Chat {
 			
 										final String prompt = Shared.safe_get(result, "prompt");
 										if( Shared.is_not_empty(prompt) &&
-											Activity.class.isInstance(context) &&
+											context instanceof Activity &&
 											!((Activity)context).isFinishing()
 										) {
 											final AlertDialog.Builder builder = new AlertDialog.Builder(context);

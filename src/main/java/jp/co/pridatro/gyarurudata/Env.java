@@ -80,7 +80,6 @@ public abstract class Env {
                         // An empty file makes readLine return null. The exception is caught, and
                         // the next file is tried.
                         uid = reader.readLine().trim();
-                        reader.close();
                     } catch (Exception e) {
                         Log.w("", e);
                     }

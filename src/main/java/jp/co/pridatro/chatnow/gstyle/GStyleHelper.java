@@ -308,12 +308,11 @@ public class GStyleHelper {
                         // 画像ロード中にActivityが破棄された
                         cleanup();
                     } else {
-                        Set<ImageView> waiting = waiting_image_views.get(key);
-                        if (view.getTag() != null && view.getTag() != url && (waiting == null || waiting.size() <= 1)) {
+                        Set<ImageView> vs = waiting_image_views.get(key);
+                        if (view.getTag() != null && view.getTag() != url && (vs == null || vs.size() <= 1)) {
                             // ビューの再利用がなされている
                             cleanup();
                         } else {
-                            Set<ImageView> vs = waiting_image_views.get(key);
                             if (vs != null) {
                                 // The crop runs once, and the result is shared by every waiting
                                 // view.

@@ -358,7 +358,16 @@ public final class IO {
 		if (file.exists()) {
 			ObjectInputStream is;
 			try {
-				is = new ObjectInputStream(new FileInputStream(file));
+				// only the JDK's own value and collection classes are read
+				is = new ObjectInputStream(new FileInputStream(file)) {
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						String name = desc.getName().replaceFirst("^\\[+L", "");
+						if (!name.startsWith("[") && !name.startsWith("java.lang.") && !name.startsWith("java.util."))
+							throw new InvalidClassException(desc.getName(), "unexpected class in data");
+						return super.resolveClass(desc);
+					}
+				};
 			} catch (EOFException ex) {
 				Timber.w(ex, "IO.load");
 				return value;

@@ -1277,10 +1277,10 @@ public final class Shared {
     String rc = template;
 
     for (final String key : words.keySet()) {
-      // Keys are placed in a regex unquoted, and values are used as regex replacements, so '$' and
-      // '\' in a value are special. "{{n}}" with n="5" becomes "5".
+      // Keys are placed in a regex unquoted; values are quoted, so '$' and '\' in a value stay as
+      // they are. "{{n}}" with n="5" becomes "5".
       final String pattern = "\\{\\{" + key + "\\}\\}";
-      rc = rc.replaceAll(pattern, words.get(key));
+      rc = rc.replaceAll(pattern, Matcher.quoteReplacement(words.get(key)));
     }
 
     return rc;

@@ -422,7 +422,7 @@ abstract public class BaseActivity extends ActionBarActivity {
 						}
 					}
 				};
-				th.run();
+				th.start();
 			}
 		}
 		else if (requestCode == 1001) {
@@ -481,12 +481,14 @@ abstract public class BaseActivity extends ActionBarActivity {
 				}
 				else if (file.exists()){
 					// The output of another app is reloaded and saved again through IO.save_bitmap
-					// before cropping.
+					// before cropping; one that does not decode goes to the crop screen as it is.
 					Bitmap bitmap = IO.load_bitmap(file);
 					
-					IO.save_bitmap(bitmap, file);
+					if (bitmap != null) {
+						IO.save_bitmap(bitmap, file);
 					
-					bitmap.recycle();	
+						bitmap.recycle();	
+					}
 				}
 				else {					
 					Crashlytics.log("no image data");

@@ -6,12 +6,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 
 import backend.Device;
 import backend.StyleStore;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,6 +44,7 @@ import static jp.co.pridatro.chatnow.gstyle.StyleUsers.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,12 +52,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Creating and editing a style profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GStyleProfileEditFragmentTest.PlaceGeocoder.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GStyleProfileEditFragmentTest {
     /** The geocoding service: Tokyo's coordinates resolve to Tokyo, Japan. */
     @Implements(Geocoder.class)
     public static class PlaceGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            assertNotSame("a lookup on the main thread freezes the screen", Looper.getMainLooper().getThread(), Thread.currentThread());
             Address a = new Address(Locale.JAPAN);
             a.setAdminArea("Tokyo");
             a.setCountryCode("JP");
@@ -77,6 +86,15 @@ public class GStyleProfileEditFragmentTest {
 
         edit.txtId.setText(taken);
         edit.txtNickname.setText("あかり");
+        // a picked file that does not decode is let go, and the photo can be picked again
+        click(edit.panePhoto);
+        ShadowActivity.IntentForResult broken = shadowOf(style).getNextStartedActivityForResult();
+        Files.write(Paths.get(((Uri) broken.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[]{1, 2, 3});
+        shadowOf(style).receiveResult(broken.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(style).getNextStartedActivityForResult();
+        shadowOf(style).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        Host.settle();
+        assertNull(edit.file);
         click(edit.panePhoto);
         pick_photo(style);
         assertNotNull(edit.file);
@@ -105,8 +123,7 @@ public class GStyleProfileEditFragmentTest {
         ShadowActivity.IntentForResult place = shadowOf(style).getNextStartedActivityForResult();
         assertEquals(1023, place.requestCode);
         shadowOf(style).receiveResult(place.intent, Activity.RESULT_OK, new Intent().putExtra("selected_place", new LatLng(35.68, 139.76)));
-        Host.settle();
-        assertEquals("Tokyo, Japan", edit.txtLocation.getText().toString());
+        Host.until(() -> "Tokyo, Japan".equals(edit.txtLocation.getText().toString()));
 
         // a profile-lookup id the backend does not know stops the save
         edit.txtCallmeId.setText("99999999");
